@@ -1,0 +1,36 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import androidx.navigation.NavController;
+
+import de.garsalio.warreport.ClanRecyclerViewAdapter;
+import de.garsalio.warreport.MyClansFragmentDirections;
+import de.garsalio.warreport.R;
+
+public final class ClanViewHolderClickListener implements View.OnClickListener {
+    // class variables
+
+    public final ClanRecyclerViewAdapter.ViewHolder viewHolder;
+
+    // constructors
+
+    public ClanViewHolderClickListener(ClanRecyclerViewAdapter.ViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+
+    // public methods
+    
+    @Override
+    public void onClick(View view) {
+        MyClansFragmentDirections.MyClansToWarAction movePageToWarReport = MyClansFragmentDirections.myClansToWarAction(viewHolder.mItem.getTag());
+        NavController navController = d.l.a.b(viewHolder.mItemView);
+        // Opens the war report for the item's tag only when d() is non-null and its o is the My
+        // Clans destination; other states ignore the tap.
+        if (navController.d() != null) {
+            if (navController.d().o == R.id.navigation_my_clans) {
+                navController.navigate(movePageToWarReport);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import androidx.navigation.NavController;
+import androidx.preference.Preference;
+
+import de.garsalio.warreport.R;
+import de.garsalio.warreport.SettingsFragment;
+
+public final class NotificationsNavigationClickListener implements Preference.OnPreferenceClickListener {
+    // class members
+    
+    public final SettingsFragment fragment;
+    
+    // constructors
+
+    public NotificationsNavigationClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    // public methods
+    
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        NavController navController = d.l.a.b(fragment.requireView());
+        // Navigates only when d() is non-null and its o is the settings destination; otherwise the
+        // click is still reported handled.
+        if (navController.d() != null) {
+            if (navController.d().o == R.id.navigation_settings) {
+                navController.navigate(R.id.notificationsAction, null, null);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.listeners;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.preference.Preference;
+
+import d.b.c.j_2;
+
+import de.garsalio.warreport.PrivacyPolicyFragment;
+import de.garsalio.warreport.R;
+
+public final class PrivacyPolicyEmailClickListener implements Preference.OnPreferenceClickListener {
+    // class variables
+    
+    public final PrivacyPolicyFragment fragment;
+    
+    // constructors
+
+    public PrivacyPolicyEmailClickListener(PrivacyPolicyFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    // public methods
+    
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        // SENDTO plus a mailto URI limits the chooser to email apps.
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto:support@contact.example"));
+        try {
+            fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            String noEmailClient = fragment.getResources().getString(R.string.no_email_client);
+            j_2.a builder = new j_2.a(
+                    fragment.requireContext()
+            );
+            builder.a.f = noEmailClient;
+            builder.b(R.string.ok, null);
+            builder.c();
+        }
+        // Handled either way.
+        return true;
+    }
+}

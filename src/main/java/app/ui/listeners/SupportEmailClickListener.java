@@ -1,0 +1,45 @@
+package app.ui.listeners;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.preference.Preference;
+
+import d.b.c.j_2;
+
+import de.garsalio.warreport.AboutFragment;
+import de.garsalio.warreport.R;
+
+public final class SupportEmailClickListener implements Preference.OnPreferenceClickListener {
+    // class variables
+    
+    public final AboutFragment fragment;
+    
+    // constructors
+
+    public SupportEmailClickListener(AboutFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    // public methods
+    
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        // ACTION_SENDTO with a mailto URI reaches only apps that handle email.
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto:support@contact.example"));
+        try {
+            fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            String noEmailClient = fragment.getResources().getString(R.string.no_email_client);
+            j_2.a builder = new j_2.a(
+                    fragment.requireContext()
+            );
+            builder.a.f = noEmailClient;
+            builder.b(R.string.ok, null);
+            builder.c();
+        }
+        return true;
+    }
+}
