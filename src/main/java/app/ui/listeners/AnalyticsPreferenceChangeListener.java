@@ -8,6 +8,7 @@ import androidx.preference.SwitchPreference;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import de.garsalio.warreport.MainActivity;
 import de.garsalio.warreport.SettingsFragment;
 
 public final class AnalyticsPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
@@ -58,10 +59,10 @@ public final class AnalyticsPreferenceChangeListener implements Preference.OnPre
                     bundle
             );
         }
-        switchPreference.d(newValue);
+        switchPreference.setChecked(newValue);
         // apply() saves in the background without blocking the change callback.
         preferences.edit().putBoolean(
-                "com.example.app.KEY_ANALYTICS_PREFERENCE",
+                MainActivity.ANALYTICS_PREF_KEY,
                 newValue
         ).apply();
         if (newValue) {

@@ -2,18 +2,18 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import de.garsalio.warreport.MyClansFragment$1;
+import de.garsalio.warreport.MyClansFragment;
 
 public final class ClanFilterClickListener implements View.OnClickListener {
     // class variables
 
-    public final MyClansFragment$1 callback;
+    public final MyClansFragment fragment;
     public final String tag;
 
     // constructors
 
-    public ClanFilterClickListener(MyClansFragment$1 callback, String tag) {
-        this.callback = callback;
+    public ClanFilterClickListener(MyClansFragment fragment, String tag) {
+        this.fragment = fragment;
         this.tag = tag;
     }
 
@@ -21,10 +21,10 @@ public final class ClanFilterClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        // Only the progress bar is checked here, not mSwipeRefreshLayout.o as the refresh
+        // Only the progress bar is checked here, not mSwipeRefreshLayout.isRefreshing() as the refresh
         // listeners do.
-        if (callback.this$0.mProgressBar.getVisibility() != View.VISIBLE) {
-            callback.this$0.updateClans(tag);
+        if (fragment.mProgressBar.getVisibility() != View.VISIBLE) {
+            fragment.updateClans(tag);
         }
     }
 }

@@ -10,11 +10,13 @@ import de.garsalio.warreport.SearchedClan;
 public final class ClanSearchClickListener implements View.OnClickListener {
     // class variables
 
+    public final ClanSearchAdapter adapter;
     public final ClanSearchAdapter.ViewHolder viewHolder;
 
     // constructors
 
-    public ClanSearchClickListener(ClanSearchAdapter.ViewHolder viewHolder) {
+    public ClanSearchClickListener(ClanSearchAdapter adapter, ClanSearchAdapter.ViewHolder viewHolder) {
+        this.adapter = adapter;
         this.viewHolder = viewHolder;
     }
 
@@ -23,9 +25,9 @@ public final class ClanSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int position = viewHolder.getBindingAdapterPosition();
-        if (viewHolder.this$0.mOnItemClickListener != null &&
+        if (adapter.mOnItemClickListener != null &&
                 position != RecyclerView.NO_POSITION) {
-            viewHolder.this$0.mOnItemClickListener.onItemClick((SearchedClan) viewHolder.this$0.mValues.get(position));
+            adapter.mOnItemClickListener.onItemClick((SearchedClan) adapter.mValues.get(position));
         }
     }
 }

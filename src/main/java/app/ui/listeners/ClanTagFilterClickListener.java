@@ -2,18 +2,18 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import de.garsalio.warreport.MyClansFragment$1;
+import de.garsalio.warreport.MyClansFragment;
 
 public final class ClanTagFilterClickListener implements View.OnClickListener {
     // class variables
 
-    public final MyClansFragment$1 callback;
+    public final MyClansFragment fragment;
     public final String tag;
 
     // constructors
 
-    public ClanTagFilterClickListener(MyClansFragment$1 callback, String tag) {
-        this.callback = callback;
+    public ClanTagFilterClickListener(MyClansFragment fragment, String tag) {
+        this.fragment = fragment;
         this.tag = tag;
     }
 
@@ -22,10 +22,10 @@ public final class ClanTagFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Filter by tag runs only while neither the progress bar is visible nor
-        // mSwipeRefreshLayout.o is true.
-        if (callback.this$0.mProgressBar.getVisibility() != View.VISIBLE &&
-                !callback.this$0.mSwipeRefreshLayout.o) {
-            callback.this$0.updateClans(tag);
+        // mSwipeRefreshLayout.isRefreshing() is true.
+        if (fragment.mProgressBar.getVisibility() != View.VISIBLE &&
+                !fragment.mSwipeRefreshLayout.isRefreshing()) {
+            fragment.updateClans(tag);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import de.garsalio.warreport.ClanRecyclerViewAdapter;
 import de.garsalio.warreport.MyClansFragmentDirections;
@@ -24,11 +25,11 @@ public final class ClanViewHolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MyClansFragmentDirections.MyClansToWarAction movePageToWarReport = MyClansFragmentDirections.myClansToWarAction(viewHolder.mItem.getTag());
-        NavController navController = d.l.a.b(viewHolder.mItemView);
-        // Opens the war report for the item's tag only when d() is non-null and its o is the My
+        NavController navController = Navigation.findNavController(viewHolder.mItemView);
+        // Opens the war report for the item's tag only when the current destination is non-null and its id is the My
         // Clans destination; other states ignore the tap.
-        if (navController.d() != null) {
-            if (navController.d().o == R.id.navigation_my_clans) {
+        if (navController.getCurrentDestination() != null) {
+            if (navController.getCurrentDestination().getId() == R.id.navigation_my_clans) {
                 navController.navigate(movePageToWarReport);
             }
         }

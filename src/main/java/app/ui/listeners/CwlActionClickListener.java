@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import de.garsalio.warreport.Clan;
 import de.garsalio.warreport.R;
@@ -28,10 +29,10 @@ public final class CwlActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Tag, name and league of the clan are all passed to the CWL report.
         WarFragmentDirections.CwlAction movePageToCwlReport = WarFragmentDirections.cwlAction(clan.getTag(), clan.getName(), clan.getLeague());
-        NavController navController = d.l.a.b(fragment.requireView());
-        // Navigates only when d() is non-null and its o is the war destination id.
-        if (navController.d() != null) {
-            if (navController.d().o == R.id.navigation_war) {
+        NavController navController = Navigation.findNavController(fragment.requireView());
+        // Navigates only when the current destination is non-null and its id is the war destination id.
+        if (navController.getCurrentDestination() != null) {
+            if (navController.getCurrentDestination().getId() == R.id.navigation_war) {
                 navController.navigate(movePageToCwlReport);
             }
         }

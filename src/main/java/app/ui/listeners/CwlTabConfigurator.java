@@ -1,13 +1,14 @@
 package app.ui.listeners;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import de.garsalio.warreport.CWLFragment;
 
 /**
  * Configures the tabs.
  */
-public final class CwlTabConfigurator implements e.c.a.d.d0.e_2.b_2 {
+public final class CwlTabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
     // class variables
 
     public final static CwlTabConfigurator INSTANCE = new CwlTabConfigurator();
@@ -19,9 +20,9 @@ public final class CwlTabConfigurator implements e.c.a.d.d0.e_2.b_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         // position must be a valid index into TAB_TITLES or this throws
         // ArrayIndexOutOfBoundsException.
-        tab.a(CWLFragment.TAB_TITLES[position]);
+        tab.setText(CWLFragment.TAB_TITLES[position]);
     }
 }

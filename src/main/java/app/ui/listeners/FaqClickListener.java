@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.preference.Preference;
 
 import de.garsalio.warreport.R;
@@ -21,11 +22,11 @@ public final class FaqClickListener implements Preference.OnPreferenceClickListe
     
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        NavController navController = d.l.a.b(fragment.requireView());
-        // Navigates only when d() is non-null and its o is the settings destination; otherwise the
+        NavController navController = Navigation.findNavController(fragment.requireView());
+        // Navigates only when the current destination is non-null and its id is the settings destination; otherwise the
         // click does nothing.
-        if (navController.d() != null) {
-            if (navController.d().o == R.id.navigation_settings) {
+        if (navController.getCurrentDestination() != null) {
+            if (navController.getCurrentDestination().getId() == R.id.navigation_settings) {
                 navController.navigate(R.id.faqAction, null, null);
             }
         }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.preference.Preference;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import de.garsalio.warreport.PrivacyPolicyFragment;
 import de.garsalio.warreport.R;
@@ -33,12 +33,12 @@ public final class PrivacyPolicyEmailClickListener implements Preference.OnPrefe
             fragment.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             String noEmailClient = fragment.getResources().getString(R.string.no_email_client);
-            j_2.a builder = new j_2.a(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     fragment.requireContext()
             );
-            builder.a.f = noEmailClient;
-            builder.b(R.string.ok, null);
-            builder.c();
+            builder.setMessage(noEmailClient);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
         }
         // Handled either way.
         return true;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import de.garsalio.warreport.RateAppDialogFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Open the application Google Play page.
@@ -14,11 +14,11 @@ import de.garsalio.warreport.RateAppDialogFragment;
 public final class RateAppClickListener implements DialogInterface.OnClickListener {
     // class variables
 
-    public final RateAppDialogFragment fragment;
+    public final Fragment fragment;
 
     // constructors
 
-    public RateAppClickListener(RateAppDialogFragment fragment) {
+    public RateAppClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import de.garsalio.warreport.ClanSearchAdapter;
 import de.garsalio.warreport.R;
@@ -25,11 +26,11 @@ public final class SearchClanClickListener implements ClanSearchAdapter.OnItemCl
     @Override
     public void onItemClick(SearchedClan searchedClan) {
         SearchFragmentDirections.SearchToWarAction movePageToWarReport = SearchFragmentDirections.searchToWarAction(searchedClan.getTag());
-        NavController navController = d.l.a.b(view);
-        // Opens the war report for the clan's tag only when d() is non-null and its o is the
+        NavController navController = Navigation.findNavController(view);
+        // Opens the war report for the clan's tag only when the current destination is non-null and its id is the
         // search destination; otherwise nothing happens.
-        if (navController.d() != null) {
-            if (navController.d().o == R.id.navigation_search) {
+        if (navController.getCurrentDestination() != null) {
+            if (navController.getCurrentDestination().getId() == R.id.navigation_search) {
                 navController.navigate(movePageToWarReport);
             }
         }

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.text.Editable;
 
-import de.garsalio.warreport.SearchFragment$2;
+import de.garsalio.warreport.SearchFragment;
 
 /**
  * Run the clan search if the fragment is still added.
@@ -10,13 +10,13 @@ import de.garsalio.warreport.SearchFragment$2;
 public final class SearchDebounceRunnable implements Runnable {
     // class variables
 
-    public final SearchFragment$2 watcher;
+    public final SearchFragment fragment;
     public final Editable editable;
 
     // constructors
 
-    public SearchDebounceRunnable(SearchFragment$2 watcher, Editable editable) {
-        this.watcher = watcher;
+    public SearchDebounceRunnable(SearchFragment fragment, Editable editable) {
+        this.fragment = fragment;
         this.editable = editable;
     }
 
@@ -25,8 +25,8 @@ public final class SearchDebounceRunnable implements Runnable {
     @Override
     public void run() {
         // The delayed run may fire after the fragment is detached; searching is skipped then.
-        if (watcher.this$0.isAdded()) {
-            watcher.this$0.searchClans(editable);
+        if (fragment.isAdded()) {
+            fragment.searchClans(editable);
         }
     }
 }

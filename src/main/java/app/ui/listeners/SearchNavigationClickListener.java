@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import de.garsalio.warreport.MyClansFragment;
 import de.garsalio.warreport.R;
@@ -22,10 +23,10 @@ public final class SearchNavigationClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        NavController navController = d.l.a.b(fragment.requireView());
-        if (navController.d() != null) {
-            // Navigates only when d() is non-null and its o is the My Clans destination id.
-            if (navController.d().o == R.id.navigation_my_clans) {
+        NavController navController = Navigation.findNavController(fragment.requireView());
+        if (navController.getCurrentDestination() != null) {
+            // Navigates only when the current destination is non-null and its id is the My Clans destination id.
+            if (navController.getCurrentDestination().getId() == R.id.navigation_my_clans) {
                 navController.navigate(R.id.searchAction, null, null);
             }
         }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import androidx.preference.Preference;
 
-import d.b.c.m;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import de.garsalio.warreport.R;
 import de.garsalio.warreport.SettingsFragment;
@@ -43,11 +43,11 @@ public final class ThemePreferenceChangeListener implements Preference.OnPrefere
             default:
                 fragment.requireActivity().setTheme(R.style.AppTheme_NoActionBar_DarkGold);
                 // Moving from a dark theme recreates the activity; from a light or null one,
-                // m.A(2) is called instead.
+                // setDefaultNightMode(2) is called instead.
                 if (dark) {
                     fragment.requireActivity().recreate();
                 } else {
-                    m.A(
+                    AppCompatDelegate.setDefaultNightMode(
                             2
                     );
                 }
@@ -57,20 +57,20 @@ public final class ThemePreferenceChangeListener implements Preference.OnPrefere
                 if (dark) {
                     fragment.requireActivity().recreate();
                 } else {
-                    m.A(
+                    AppCompatDelegate.setDefaultNightMode(
                             2
                     );
                 }
                 break;
             case "light_blue":
                 fragment.requireActivity().setTheme(R.style.AppTheme_NoActionBar_LightBlue);
-                // From light to light the activity is recreated, from other themes m.A(1) is
+                // From light to light the activity is recreated, from other themes setDefaultNightMode(1) is
                 // called; with a null old theme only setTheme runs.
                 if (oldTheme != null) {
                     if (oldTheme.equals("light_blue") || oldTheme.equals("light_red")) {
                         fragment.requireActivity().recreate();
                     } else {
-                        m.A(
+                        AppCompatDelegate.setDefaultNightMode(
                                 1
                         );
                     }
@@ -82,7 +82,7 @@ public final class ThemePreferenceChangeListener implements Preference.OnPrefere
                     if (oldTheme.equals("light_blue") || oldTheme.equals("light_red")) {
                         fragment.requireActivity().recreate();
                     } else {
-                        m.A(
+                        AppCompatDelegate.setDefaultNightMode(
                                 1
                         );
                     }

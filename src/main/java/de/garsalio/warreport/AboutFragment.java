@@ -110,7 +110,7 @@ public class AboutFragment extends PreferenceFragmentCompat {
 		ActionBar supportActionBar = activity.getSupportActionBar();
 		if (supportActionBar != null) {
 			Drawable upArrow = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_up_arrow);
-			supportActionBar.p(upArrow);
+			supportActionBar.setHomeAsUpIndicator(upArrow);
 		}
 		// Without this, onCreateOptionsMenu and onOptionsItemSelected are not called for this
 		// fragment.
@@ -152,7 +152,7 @@ public class AboutFragment extends PreferenceFragmentCompat {
 		requireActivity().findViewById(R.id.toolbarBorderBottom).setVisibility(View.VISIBLE);
 		ActionBar supportActionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
 		if (supportActionBar != null) {
-			supportActionBar.s(null);
+			supportActionBar.setTitle(null);
 		}
 	}
 

@@ -10,7 +10,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import d.s.n;
+import androidx.room.util.CursorUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -154,15 +154,15 @@ public final class CWLDao_Impl implements CWLDao {
             public CWL call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfClanTag = n.d(_cursor, "clanTag");
-                    final int _cursorIndexOfFirstRound = n.d(_cursor, "firstRound");
-                    final int _cursorIndexOfSecondRound = n.d(_cursor, "secondRound");
-                    final int _cursorIndexOfThirdRound = n.d(_cursor, "thirdRound");
-                    final int _cursorIndexOfFourthRound = n.d(_cursor, "fourthRound");
-                    final int _cursorIndexOfFifthRound = n.d(_cursor, "fifthRound");
-                    final int _cursorIndexOfSixthRound = n.d(_cursor, "sixthRound");
-                    final int _cursorIndexOfSeventhRound = n.d(_cursor, "seventhRound");
-                    final int _cursorIndexOfStatusCode = n.d(_cursor, "statusCode");
+                    final int _cursorIndexOfClanTag = CursorUtil.getColumnIndexOrThrow(_cursor, "clanTag");
+                    final int _cursorIndexOfFirstRound = CursorUtil.getColumnIndexOrThrow(_cursor, "firstRound");
+                    final int _cursorIndexOfSecondRound = CursorUtil.getColumnIndexOrThrow(_cursor, "secondRound");
+                    final int _cursorIndexOfThirdRound = CursorUtil.getColumnIndexOrThrow(_cursor, "thirdRound");
+                    final int _cursorIndexOfFourthRound = CursorUtil.getColumnIndexOrThrow(_cursor, "fourthRound");
+                    final int _cursorIndexOfFifthRound = CursorUtil.getColumnIndexOrThrow(_cursor, "fifthRound");
+                    final int _cursorIndexOfSixthRound = CursorUtil.getColumnIndexOrThrow(_cursor, "sixthRound");
+                    final int _cursorIndexOfSeventhRound = CursorUtil.getColumnIndexOrThrow(_cursor, "seventhRound");
+                    final int _cursorIndexOfStatusCode = CursorUtil.getColumnIndexOrThrow(_cursor, "statusCode");
                     final CWL _result;
                     // moveToFirst is false when no row matches, and the LiveData then emits null.
                     if (_cursor.moveToFirst()) {

@@ -7,10 +7,10 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * Room entity for the clan table. The tag is the primary key, so there is at most one row per
+ * Room entity for the clans table. The tag is the primary key, so there is at most one row per
  * clan.
  */
-@Entity(tableName = "clan")
+@Entity(tableName = "clans")
 public class Clan {
 
     /**
@@ -23,15 +23,15 @@ public class Clan {
     private final String tag;
 
     @ColumnInfo(name = "name")
-    @NonNull
+    @Nullable
     private final String name;
 
     @ColumnInfo(name = "description")
-    @NonNull
+    @Nullable
     private final String description;
 
     @ColumnInfo(name = "state")
-    @NonNull
+    @Nullable
     private final String state;
 
     @ColumnInfo(name = "teamSize")
@@ -59,7 +59,7 @@ public class Clan {
     private final float destruction;
 
     @ColumnInfo(name = "badge")
-    @NonNull
+    @Nullable
     private final String badge;
 
     @ColumnInfo(name = "opponentTag")
@@ -140,31 +140,27 @@ public class Clan {
     @Nullable
     private final String opponentLeague;
 
-    /**
-     * The table columns are w, l and d, not the field names. Raw queries must use the column
-     * names.
-     */
-    @ColumnInfo(name = "w")
+    @ColumnInfo(name = "wins")
     @Nullable
     private final int wins;
 
-    @ColumnInfo(name = "l")
+    @ColumnInfo(name = "losses")
     @Nullable
     private final int losses;
 
-    @ColumnInfo(name = "d")
+    @ColumnInfo(name = "draws")
     @Nullable
     private final int draws;
 
-    @ColumnInfo(name = "opponentW")
+    @ColumnInfo(name = "opponentWins")
     @Nullable
     private final int opponentWins;
 
-    @ColumnInfo(name = "opponentL")
+    @ColumnInfo(name = "opponentLosses")
     @Nullable
     private final int opponentLosses;
 
-    @ColumnInfo(name = "opponentD")
+    @ColumnInfo(name = "opponentDraws")
     @Nullable
     private final int opponentDraws;
 

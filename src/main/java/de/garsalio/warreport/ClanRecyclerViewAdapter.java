@@ -16,20 +16,20 @@ import app.ui.listeners.ClanViewHolderClickListener;
 
 import common.ui.view.helpers.NotificationViewHelper;
 
-import d.t.b.p;
-import d.t.b.z;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import java.util.Locale;
 
-import k.a.a.c_2;
-import k.a.a.d_2;
-import k.a.a.s;
-import k.a.a.u.b_2;
+import org.threeten.bp.Duration;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * {@link RecyclerView.Adapter} that can display a {@link Clan}.
  */
-public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.ViewHolder> {
+public class ClanRecyclerViewAdapter extends ListAdapter<Clan, ClanRecyclerViewAdapter.ViewHolder> {
 
 	/**
 	 * Used for string and color resources, theme lookups and badge loading.
@@ -46,7 +46,7 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 	private static int resolveColorAttr(final Context context, final int colorAttr) {
 		final TypedValue typedValue = resolveThemeAttr(context, colorAttr);
 		final int colorRes = typedValue.resourceId;
-		return d.h.d.a.b(context, colorRes != 0 ? colorRes : typedValue.data);
+		return androidx.core.content.ContextCompat.getColor(context, colorRes != 0 ? colorRes : typedValue.data);
 	}
 
 	/**
@@ -71,8 +71,8 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 	/**
 	 * Items are matched by tag, so getTag() must never be null.
 	 */
-	private static final p.e_2<Clan> DIFF_CALLBACK =
-					new p.e_2<Clan>() {
+	private static final DiffUtil.ItemCallback<Clan> DIFF_CALLBACK =
+					new DiffUtil.ItemCallback<Clan>() {
 						@Override
 						public boolean areItemsTheSame(final Clan oldClan, final Clan newClan) {
 							return oldClan.getTag().equals(newClan.getTag());
@@ -195,29 +195,29 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 				holder.mOpponentNameView.setText(ConversionUtils.makeLtr(getItem(position).getOpponentName()));
 				// Start and end times must match this pattern, since both are parsed with it
 				// before any difference is taken.
-				final b_2 formatter = b_2.b("yyyy-MM-dd HH:mm:ss").e(k.a.a.p.r("Z"));
+				final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(org.threeten.bp.ZoneId.of("Z"));
 				holder.mCrossedSwords.setVisibility(View.VISIBLE);
 				holder.mOpponentScoreView.setVisibility(View.VISIBLE);
 				holder.mClanScoreView.setVisibility(View.VISIBLE);
 				holder.mClanScoreView.setText(String.valueOf(getItem(position).getStars()));
 				holder.mOpponentScoreView.setText(String.valueOf(getItem(position).getOpponentStars()));
-				final s startDateTime = s.I(holder.mItem.getWarStartTime(), formatter).M().p(k.a.a.p.t());
-				final c_2 difference = c_2.d(d_2.t(), startDateTime);
+				final ZonedDateTime startDateTime = ZonedDateTime.parse(holder.mItem.getWarStartTime(), formatter).toInstant().atZone(org.threeten.bp.ZoneId.systemDefault());
+				final Duration difference = Duration.between(Instant.now(), startDateTime);
 				// The preparation countdown runs only while the state is neither "inWar" nor
 				// "warEnded" and difference is not negative. A "preparation" state with a negative
 				// difference falls to the battle-day branch below. Every remaining combination,
 				// including "warEnded", shows the result.
-				if (!holder.mItem.getState().equals("inWar") && !holder.mItem.getState().equals("warEnded") && difference.i() >= 0) {
+				if (!holder.mItem.getState().equals("inWar") && !holder.mItem.getState().equals("warEnded") && difference.toMillis() >= 0) {
 					holder.mClanAttacksView.setVisibility(View.GONE);
 					holder.mOpponentAttacksView.setVisibility(View.GONE);
 					holder.mTimerView.setVisibility(View.VISIBLE);
 					holder.mStateView.setText(mContext.getResources().getString(R.string.preparation_day));
-					// The arithmetic treats difference.i() as milliseconds. Example: 5,430,000
+					// The arithmetic treats difference.toMillis() as milliseconds. Example: 5,430,000
 					// gives remainingMillis 30,000, minutes 30 and hours 1, shown as "1h 30m".
 					// Hours are not bounded in this countdown, so 26 hours stay "26h".
-					int remainingMillis = (int) (difference.i() % 60000);
-					int minutes = (int) (difference.i() / 60000 % 60);
-					int hours = (int) (difference.i() / (1000 * 60 * 60));
+					int remainingMillis = (int) (difference.toMillis() % 60000);
+					int minutes = (int) (difference.toMillis() / 60000 % 60);
+					int hours = (int) (difference.toMillis() / (1000 * 60 * 60));
 					if (hours > 0) {
 						holder.mTimerView.setText(String.format(Locale.US, "%dh %dm", hours, minutes));
 					} else {
@@ -231,12 +231,12 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 						}
 
 						public void onFinish() {
-							final c_2 startDifference = c_2.d(d_2.t(), startDateTime);
+							final Duration startDifference = Duration.between(Instant.now(), startDateTime);
 							// The remaining time is measured again here instead of reusing
 							// difference, so time spent in the first wait is not counted twice.
 							// Storing the new timer in the holder lets a rebind or recycle cancel
 							// whichever stage is running.
-							holder.mCountDownTimer = new CountDownTimer(startDifference.i(), 60000) {
+							holder.mCountDownTimer = new CountDownTimer(startDifference.toMillis(), 60000) {
 
 								public void onTick(long millisUntilFinished) {
 									int minutes = (int) (millisUntilFinished / 60000 % 60);
@@ -271,16 +271,16 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 										holder.mCountDownTimer.cancel();
 										holder.mCountDownTimer = null;
 									}
-									final s endDateTime = s.I(holder.mItem.getWarEndTime(), formatter).M().p(k.a.a.p.t());
-									final c_2 endDifference = c_2.d(d_2.t(), endDateTime);
+									final ZonedDateTime endDateTime = ZonedDateTime.parse(holder.mItem.getWarEndTime(), formatter).toInstant().atZone(org.threeten.bp.ZoneId.systemDefault());
+									final Duration endDifference = Duration.between(Instant.now(), endDateTime);
 									// A negative end difference means the war end has passed, so
 									// "ended" is shown and no timer is started.
-									if (endDifference.i() < 0) {
+									if (endDifference.toMillis() < 0) {
 										holder.mTimerView.setText(mContext.getResources().getString(R.string.ended));
 									} else {
-										int remainingMillis = (int) (endDifference.i() % 60000);
-										int minutes = (int) (endDifference.i() / 60000 % 60);
-										int hours = (int) (endDifference.i() / (1000 * 60 * 60) % 24);
+										int remainingMillis = (int) (endDifference.toMillis() % 60000);
+										int minutes = (int) (endDifference.toMillis() / 60000 % 60);
+										int hours = (int) (endDifference.toMillis() / (1000 * 60 * 60) % 24);
 										if (hours > 0) {
 											holder.mTimerView.setText(String.format(Locale.US, "%dh %dm", hours, minutes));
 										} else {
@@ -292,8 +292,8 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 											}
 
 											public void onFinish() {
-												final c_2 remaining = c_2.d(d_2.t(), endDateTime);
-												holder.mCountDownTimer = new CountDownTimer(remaining.i(), 60000) {
+												final Duration remaining = Duration.between(Instant.now(), endDateTime);
+												holder.mCountDownTimer = new CountDownTimer(remaining.toMillis(), 60000) {
 
 													public void onTick(long millisUntilFinished) {
 														int minutes = (int) (millisUntilFinished / 60000 % 60);
@@ -319,7 +319,7 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 							}.start();
 						}
 					}.start();
-				} else if (holder.mItem.getState().equals("inWar") || (holder.mItem.getState().equals("preparation") && difference.i() < 0)) {
+				} else if (holder.mItem.getState().equals("inWar") || (holder.mItem.getState().equals("preparation") && difference.toMillis() < 0)) {
 					NotificationViewHelper.setTextResource(mContext, R.string.battle_day, holder.mStateView);
 					holder.mClanAttacksView.setVisibility(View.VISIBLE);
 					holder.mOpponentAttacksView.setVisibility(View.VISIBLE);
@@ -329,16 +329,16 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 					holder.mClanAttacksView.setText(String.format(mContext.getResources().getString(R.string.attacks_done), getItem(position).getAttacks(), maxAttacks));
 					holder.mOpponentAttacksView.setText(String.format(mContext.getResources().getString(R.string.attacks_done), getItem(position).getOpponentAttacks(), maxAttacks));
 					holder.mTimerView.setVisibility(View.VISIBLE);
-					final s endDateTime = s.I(holder.mItem.getWarEndTime(), formatter).M().p(k.a.a.p.t());
-					final c_2 endDifference = c_2.d(d_2.t(), endDateTime);
-					if (endDifference.i() < 0) {
+					final ZonedDateTime endDateTime = ZonedDateTime.parse(holder.mItem.getWarEndTime(), formatter).toInstant().atZone(org.threeten.bp.ZoneId.systemDefault());
+					final Duration endDifference = Duration.between(Instant.now(), endDateTime);
+					if (endDifference.toMillis() < 0) {
 						NotificationViewHelper.setTextResource(mContext, R.string.ended, holder.mTimerView);
 					} else {
-						int remainingMillis = (int) (endDifference.i() % 60000);
-						int minutes = (int) (endDifference.i() / 60000 % 60);
+						int remainingMillis = (int) (endDifference.toMillis() % 60000);
+						int minutes = (int) (endDifference.toMillis() / 60000 % 60);
 						// In the battle-day countdown hours are taken modulo 24, so 90,000,000 ms
 						// (25 hours) is shown as "1h 0m".
-						int hours = (int) (endDifference.i() / (1000 * 60 * 60) % 24);
+						int hours = (int) (endDifference.toMillis() / (1000 * 60 * 60) % 24);
 						if (hours > 0) {
 							holder.mTimerView.setText(String.format(Locale.US, "%dh %dm", hours, minutes));
 						} else {
@@ -351,8 +351,8 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 							}
 
 							public void onFinish() {
-								final c_2 remaining = c_2.d(d_2.t(), endDateTime);
-								holder.mCountDownTimer = new CountDownTimer(remaining.i(), 60000) {
+								final Duration remaining = Duration.between(Instant.now(), endDateTime);
+								holder.mCountDownTimer = new CountDownTimer(remaining.toMillis(), 60000) {
 
 									public void onTick(long millisUntilFinished) {
 										int minutes = (int) (millisUntilFinished / 60000 % 60);
@@ -400,11 +400,11 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 				holder.mOpponentBadgeImageView.setVisibility(View.VISIBLE);
 				GlideApp.with(mContext)
 								.load(getItem(position).getBadge())
-								.transition(e.b.a.o.x.e.c_2.b())
+								.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
 								.into(holder.mClanBadgeImageView);
 				GlideApp.with(mContext)
 								.load(getItem(position).getOpponentBadge())
-								.transition(e.b.a.o.x.e.c_2.b())
+								.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
 								.into(holder.mOpponentBadgeImageView);
 			}
 		} else {
@@ -427,7 +427,7 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 			holder.mErrorClanNameView.setVisibility(View.VISIBLE);
 			// Known status codes get their own message. Any other code is shown in a generic
 			// message together with its number.
-			switch (holder.mItem.getStatusCode()) {
+			switch (holder.mItem.getStatusCode() != null ? holder.mItem.getStatusCode() : 0) {
 				case 403: {
 					NotificationViewHelper.setTextResource(mContext, R.string.war_log_not_public, holder.mErrorStateView);
 					break;
@@ -469,7 +469,7 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 	 * The holder is an inner class because its constructor reads the adapter's mContext to load
 	 * the sword icon.
 	 */
-	public class ViewHolder extends RecyclerView.b0 {
+	public class ViewHolder extends RecyclerView.ViewHolder {
 		public final ImageView mCrossedSwords;
 		public final TextView mClanScoreView;
 		public final TextView mClanPercentageView;
@@ -508,8 +508,8 @@ public class ClanRecyclerViewAdapter extends z<Clan, ClanRecyclerViewAdapter.Vie
 			mOpponentAttacksView = (TextView) clanView.findViewById(R.id.opponent_attacks);
 			mTimerView = (TextView) clanView.findViewById(R.id.timerView);
 			// The sword icon is set once per holder here, not on every bind.
-			mClanAttacksView.setCompoundDrawablesWithIntrinsicBounds(d.b.d.a.a.b(mContext, R.drawable.ic_sword_grey_12dp), null, null, null);
-			mOpponentAttacksView.setCompoundDrawablesWithIntrinsicBounds(d.b.d.a.a.b(mContext, R.drawable.ic_sword_grey_12dp), null, null, null);
+			mClanAttacksView.setCompoundDrawablesWithIntrinsicBounds(androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, R.drawable.ic_sword_grey_12dp), null, null, null);
+			mOpponentAttacksView.setCompoundDrawablesWithIntrinsicBounds(androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, R.drawable.ic_sword_grey_12dp), null, null, null);
 		}
 
 	} // ViewHolder

@@ -11,7 +11,6 @@ import androidx.room.util.TableInfo;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import java.util.ArrayList;
@@ -45,20 +44,20 @@ public final class Database_Impl extends Database {
                 // This column list must agree with onValidateSchema column for column, including
                 // type, NOT NULL and the primary key. If either side changes alone, validation
                 // fails on open. tag is the only key, so there is one row per tag.
-                db.w("CREATE TABLE IF NOT EXISTS `clans` (`tag` TEXT NOT NULL, `name` TEXT, `description` TEXT, `state` TEXT, `teamSize` INTEGER NOT NULL, `warStartTime` TEXT, `warEndTime` TEXT, `attacks` INTEGER NOT NULL, `stars` INTEGER NOT NULL, `destruction` REAL NOT NULL, `badge` TEXT, `opponentTag` TEXT, `opponentName` TEXT, `opponentDescription` TEXT, `opponentAttacks` INTEGER NOT NULL, `opponentStars` INTEGER NOT NULL, `opponentDestruction` REAL NOT NULL, `opponentBadge` TEXT, `opponentPlayers` TEXT, `players` TEXT, `statusCode` INTEGER, `warTag` TEXT, `country` TEXT, `opponentCountry` TEXT, `league` TEXT, `labels` TEXT, `opponentLabels` TEXT, `opponentLeague` TEXT, `wins` INTEGER NOT NULL, `losses` INTEGER NOT NULL, `draws` INTEGER NOT NULL, `opponentWins` INTEGER NOT NULL, `opponentLosses` INTEGER NOT NULL, `opponentDraws` INTEGER NOT NULL, `cwlRound` INTEGER NOT NULL, `archived` INTEGER NOT NULL, PRIMARY KEY(`tag`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `clans` (`tag` TEXT NOT NULL, `name` TEXT, `description` TEXT, `state` TEXT, `teamSize` INTEGER NOT NULL, `warStartTime` TEXT, `warEndTime` TEXT, `attacks` INTEGER NOT NULL, `stars` INTEGER NOT NULL, `destruction` REAL NOT NULL, `badge` TEXT, `opponentTag` TEXT, `opponentName` TEXT, `opponentDescription` TEXT, `opponentAttacks` INTEGER NOT NULL, `opponentStars` INTEGER NOT NULL, `opponentDestruction` REAL NOT NULL, `opponentBadge` TEXT, `opponentPlayers` TEXT, `players` TEXT, `statusCode` INTEGER, `warTag` TEXT, `country` TEXT, `opponentCountry` TEXT, `league` TEXT, `labels` TEXT, `opponentLabels` TEXT, `opponentLeague` TEXT, `wins` INTEGER NOT NULL, `losses` INTEGER NOT NULL, `draws` INTEGER NOT NULL, `opponentWins` INTEGER NOT NULL, `opponentLosses` INTEGER NOT NULL, `opponentDraws` INTEGER NOT NULL, `cwlRound` INTEGER NOT NULL, `archived` INTEGER NOT NULL, PRIMARY KEY(`tag`))");
                 // One row per clanTag. All seven round columns and statusCode may be null.
-                db.w("CREATE TABLE IF NOT EXISTS `cwls` (`clanTag` TEXT NOT NULL, `firstRound` TEXT, `secondRound` TEXT, `thirdRound` TEXT, `fourthRound` TEXT, `fifthRound` TEXT, `sixthRound` TEXT, `seventhRound` TEXT, `statusCode` INTEGER, PRIMARY KEY(`clanTag`))");
-                db.w("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `cwls` (`clanTag` TEXT NOT NULL, `firstRound` TEXT, `secondRound` TEXT, `thirdRound` TEXT, `fourthRound` TEXT, `fifthRound` TEXT, `sixthRound` TEXT, `seventhRound` TEXT, `statusCode` INTEGER, PRIMARY KEY(`clanTag`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed id 42 together with INSERT OR REPLACE keeps exactly one row, so
                 // running this again overwrites the hash instead of adding a second row.
-                db.w("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '21454f35b88d66a83e07e5f953a97be1')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '21454f35b88d66a83e07e5f953a97be1')");
             }
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
                 // Only the two entity tables are dropped. room_master_table is left in place.
-                db.w("DROP TABLE IF EXISTS `clans`");
-                db.w("DROP TABLE IF EXISTS `cwls`");
+                db.execSQL("DROP TABLE IF EXISTS `clans`");
+                db.execSQL("DROP TABLE IF EXISTS `cwls`");
                 if (Database_Impl.this.mCallbacks != null) {
                     int integer = Database_Impl.this.mCallbacks.size();
                     // The callbacks do nothing here; each one only has to be present.
@@ -97,7 +96,7 @@ public final class Database_Impl extends Database {
                 ArrayList<String> arrayList = new ArrayList<>();
                 // All names are collected and the cursor is closed before any trigger is dropped,
                 // so sqlite_master is not changed while the cursor is still reading it.
-                Cursor cursor = db.a0("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+                Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
                 try {
                     while (cursor.moveToNext())
                         arrayList.add(cursor.getString(0));
@@ -108,7 +107,7 @@ public final class Database_Impl extends Database {
                     // Only triggers with this prefix are dropped. Any other trigger survives the
                     // migration.
                     if (str.startsWith("room_fts_content_sync_"))
-                        db.w("DROP TRIGGER IF EXISTS " + str);
+                        db.execSQL("DROP TRIGGER IF EXISTS " + str);
                 }
             }
 
@@ -191,16 +190,16 @@ public final class Database_Impl extends Database {
             @Override
             public void onPostMigrate(SupportSQLiteDatabase db) {}
         }, "21454f35b88d66a83e07e5f953a97be1", "06f0d615e90829e278e8ead019684ace");
-        Context context = configuration.b;
-        String name = configuration.c;
+        Context context = configuration.context;
+        String name = configuration.name;
         // A null context is rejected here, before any helper is built.
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
         // The configured factory has to be the framework one.
-        FrameworkSQLiteOpenHelperFactory factory = (FrameworkSQLiteOpenHelperFactory) configuration.a;
+        FrameworkSQLiteOpenHelperFactory factory = (FrameworkSQLiteOpenHelperFactory) configuration.sqliteOpenHelperFactory;
         // A null name gives an in-memory database that is lost when it is closed.
-        return new FrameworkSQLiteOpenHelper(context, name, openHelperCallback, false);
+        return factory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelperCallback).build());
     }
 
     @Override
@@ -219,12 +218,12 @@ public final class Database_Impl extends Database {
     public void clearAllTables() {
         // Throws when called on the main thread.
         super.assertNotMainThread();
-        SupportSQLiteDatabase supportSQLiteDatabase = super.getOpenHelper().V();
+        SupportSQLiteDatabase supportSQLiteDatabase = super.getOpenHelper().getWritableDatabase();
         try {
             // Both deletes share one transaction, so either both tables are emptied or neither is.
             super.beginTransaction();
-            supportSQLiteDatabase.w("DELETE FROM `clans`");
-            supportSQLiteDatabase.w("DELETE FROM `cwls`");
+            supportSQLiteDatabase.execSQL("DELETE FROM `clans`");
+            supportSQLiteDatabase.execSQL("DELETE FROM `cwls`");
             super.setTransactionSuccessful();
         } finally {
             // This runs in finally, so the cleanup happens even when a delete throws. It comes
@@ -232,9 +231,9 @@ public final class Database_Impl extends Database {
             super.endTransaction();
             // Only the checkpoint's side effect matters, so the cursor is closed at once. The
             // checkpoint runs first so that WAL content reaches the main file before VACUUM.
-            supportSQLiteDatabase.a0("PRAGMA wal_checkpoint(FULL)").close();
-            if (!supportSQLiteDatabase.h0())
-                supportSQLiteDatabase.w("VACUUM");
+            supportSQLiteDatabase.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!supportSQLiteDatabase.inTransaction())
+                supportSQLiteDatabase.execSQL("VACUUM");
         }
     }
 

@@ -24,7 +24,7 @@ public class FAQFragment extends PreferenceFragmentCompat {
      */
     private static int resolveColorAttr(Context context, int attr) {
         TypedValue value = resolveThemeAttr(context, attr);
-        return ContextCompat.b(context, value.resourceId != 0 ? value.resourceId : value.data);
+        return ContextCompat.getColor(context, value.resourceId != 0 ? value.resourceId : value.data);
     }
 
     private static TypedValue resolveThemeAttr(Context context, int attr) {
@@ -58,7 +58,7 @@ public class FAQFragment extends PreferenceFragmentCompat {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(AppCompatResources.b(requireContext(), R.drawable.ic_up_arrow));
+            actionBar.setHomeAsUpIndicator(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_up_arrow));
         }
 
         final int color = resolveColorAttr(requireContext(), R.attr.colorCardViewBackground);
@@ -78,7 +78,7 @@ public class FAQFragment extends PreferenceFragmentCompat {
 
         ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(null);
+            actionBar.setTitle(null);
         }
     }
 }

@@ -1,3 +1,4 @@
+// Stands for the GlideRequests that Glide's annotation processor generates from MyGlideModule.
 package de.garsalio.warreport;
 
 import android.content.Context;

@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
-import d.y.g_2;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -97,7 +96,8 @@ public class MembersFragment extends Fragment {
                 // With no clan selected, both sides of every war are counted. Otherwise only the
                 // selected clan's side is counted, and wars it did not fight add nothing.
                 if (mSelectedClan == null) {
-                    pArray = g_2.m(new Player[][]{war.getClan().getMembers(), war.getOpponent().getMembers()});
+                    pArray = Arrays.copyOf(war.getClan().getMembers(), war.getClan().getMembers().length + war.getOpponent().getMembers().length);
+                    System.arraycopy(war.getOpponent().getMembers(), 0, pArray, war.getClan().getMembers().length, war.getOpponent().getMembers().length);
                 } else {
                     if (war.getClan().getTag().equals(mSelectedClan.getTag())) {
                         pArray = war.getClan().getMembers();

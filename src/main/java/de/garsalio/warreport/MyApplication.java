@@ -7,14 +7,14 @@ import android.os.Build;
 
 import androidx.annotation.Nullable;
 
-import d.b.c.m;
-import d.q.b_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDexApplication;
 
-import e.c.a.e.a.f.a;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 import java.util.Locale;
 
-public class MyApplication extends b_2
+public class MyApplication extends MultiDexApplication
 {
     private static final String APP_LANGUAGE = "app_language";
     private static final String CLAN_LIST_LOADED = "clan_list_loaded";
@@ -46,7 +46,7 @@ public class MyApplication extends b_2
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            a.c(this);
+            SplitCompat.install(this);
         }
     }
 
@@ -71,27 +71,27 @@ public class MyApplication extends b_2
         // Night mode: 2 for dark themes, 1 for light themes
         if (selectedTheme == null)
         {
-            m.A(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
         else if (selectedTheme.equals("dark_blue"))
         {
-            m.A(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
         else if (selectedTheme.equals("light_blue"))
         {
-            m.A(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         else if (selectedTheme.equals("light_red"))
         {
-            m.A(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         else
         {
             // Theme names not listed above get the same value as dark themes and a missing theme.
-            m.A(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
 
-        m.w(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         e.d.a.a.a(this);
     }

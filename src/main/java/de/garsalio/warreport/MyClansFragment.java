@@ -29,16 +29,16 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.o.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the saved clans from the view model and downloads them one after another. When the
@@ -94,10 +94,10 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getClass().getSimpleName());
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-        firebaseAnalytics.a(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 
         // Init view model
-        mMyClansViewModel = new y(this).a(MyClansViewModel.class);
+        mMyClansViewModel = new ViewModelProvider(this).get(MyClansViewModel.class);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSearchButton = view.findViewById(R.id.searchButton);
         // Redirect to SearchFragment
-        mSearchButton.setOnClickListener(button -> d.l.a.b(requireView()).h(MyClansFragmentDirections.myClansToSearchAction()));
+        mSearchButton.setOnClickListener(button -> androidx.navigation.Navigation.findNavController(requireView()).navigate(MyClansFragmentDirections.searchAction()));
         mNoConnectionImageView = view.findViewById(R.id.no_connection_image);
 
         return view;
@@ -152,7 +152,7 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
     {
         if (item.getItemId() == R.id.refresh)
         {
-            if (mProgressBar.getVisibility() != View.VISIBLE && !mSwipeRefreshLayout.o)
+            if (mProgressBar.getVisibility() != View.VISIBLE && !mSwipeRefreshLayout.isRefreshing())
             {
                 // After a search, refresh navigates to this screen with a null tag instead of
                 // loading directly. The arguments then no longer name the searched clan, and
@@ -163,12 +163,12 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
                     MyClansFragmentDirections.MyClansToSelfAction action = MyClansFragmentDirections.myClansToSelfAction(null);
 
                     // Get controller
-                    NavController navController = d.l.a.b(requireView());
+                    NavController navController = androidx.navigation.Navigation.findNavController(requireView());
 
                     // Navigate if selected
-                    if (navController.d() != null && navController.d().o == R.id.navigation_my_clans)
+                    if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.navigation_my_clans)
                     {
-                        navController.h(action);
+                        navController.navigate(action);
                     }
                 }
                 else
@@ -188,7 +188,7 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
         super.onPause();
 
         // If current fragment loses focus while app is loading clan data, cancel download
-        if (mCall != null && (mProgressBar.getVisibility() == View.VISIBLE || mSwipeRefreshLayout.o))
+        if (mCall != null && (mProgressBar.getVisibility() == View.VISIBLE || mSwipeRefreshLayout.isRefreshing()))
         {
             // Both indicators are cleared here so the screen does not stay in a loading state
             // after the download stops.
@@ -210,12 +210,12 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
                 MyClansFragmentDirections.MyClansToSelfAction action = MyClansFragmentDirections.myClansToSelfAction(null);
 
                 // Get controller
-                NavController navController = d.l.a.b(requireView());
+                NavController navController = androidx.navigation.Navigation.findNavController(requireView());
 
                 // Navigate if selected
-                if (navController.d() != null && navController.d().o == R.id.navigation_my_clans)
+                if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.navigation_my_clans)
                 {
-                    navController.h(action);
+                    navController.navigate(action);
                 }
             }
             else
@@ -241,11 +241,11 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
         requireActivity().findViewById(R.id.toolbarBorderBottom).setVisibility(View.VISIBLE);
 
         // Reset the title of the app bar
-        @Nullable d.b.c.a actionBar = ((d.b.c.k_2) requireActivity()).getSupportActionBar();
+        @Nullable androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) requireActivity()).getSupportActionBar();
 
         if (actionBar != null)
         {
-            actionBar.s(null);
+            actionBar.setTitle(null);
         }
 
         // Load the clan given in the arguments
@@ -269,7 +269,7 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
             mListLoaded = sharedPref.getBoolean(CLAN_LIST_LOADED, false);
 
             // Show existing clans or load clan data of saved clans
-            mMyClansViewModel.getAllClans().d(getViewLifecycleOwner(), clanList -> submitClanList(sharedPref, clanList));
+            mMyClansViewModel.getAllClans().observe(getViewLifecycleOwner(), clanList -> submitClanList(sharedPref, clanList));
         }
     }
 
@@ -292,7 +292,7 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
     public void onSwipeToDelete(final int viewHolderPosition)
     {
         // Get entry to archive and undo later in recycler view
-        ClanFragment clanFragment = (ClanFragment) getChildFragmentManager().H(R.id.clanFragment);
+        ClanFragment clanFragment = (ClanFragment) getChildFragmentManager().findFragmentById(R.id.clanFragment);
 
         if (clanFragment != null)
         {
@@ -328,10 +328,10 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
 
         // Undo is offered for 5000 ms. Clan tags carry a leading "#" and saved tags do not, so
         // substring(1) below turns "#ABC" into "ABC" before checking and re-adding it.
-        Snackbar undoSnackbar = Snackbar.j(requireView(), getResources().getText(R.string.entry_deleted), 5000);
+        Snackbar undoSnackbar = Snackbar.make(requireView(), getResources().getText(R.string.entry_deleted), 5000);
 
         // Implement undo for entry
-        undoSnackbar.k(getResources().getText(R.string.undo), view -> {
+        undoSnackbar.setAction(getResources().getText(R.string.undo), view -> {
             // Only restore if the clan is not saved again already
             if (!mClanTags.contains(mRecentlyDeletedItem.getTag().substring(1)))
             {
@@ -364,13 +364,13 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
         int accentColor = resolveColorAttr(requireContext(), R.attr.colorAccent);
 
         // Change SnackBar colors
-        undoSnackbar.l(accentColor);
-        undoSnackbar.n(textColor);
-        undoSnackbar.m(backgroundColor);
+        undoSnackbar.setActionTextColor(accentColor);
+        undoSnackbar.setTextColor(textColor);
+        undoSnackbar.setBackgroundTint(backgroundColor);
 
         // Slide animation
-        undoSnackbar.c.setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_SLIDE);
-        undoSnackbar.o();
+        undoSnackbar.setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_SLIDE);
+        undoSnackbar.show();
     }
 
     // Get color from theme
@@ -380,7 +380,7 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
         int colorRes = typedValue.resourceId;
 
         // resourceId is 0 when the attribute holds a literal value rather than a reference.
-        return d.h.d.a.b(context,
+        return androidx.core.content.ContextCompat.getColor(context,
                 (colorRes != 0)
                         ? colorRes
                         : typedValue.data);
@@ -430,7 +430,7 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
         }
 
         // Start making network call
-        if (!mSwipeRefreshLayout.o)
+        if (!mSwipeRefreshLayout.isRefreshing())
         {
             mProgressBar.setVisibility(View.VISIBLE);
         }
@@ -479,18 +479,18 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
         }
 
         // Request clan data
-        mCall = RetrofitClientInstance.getRetrofitInstance().b(GetDataService.class).getAllClans(versionCode, clanTagParam);
+        mCall = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class).getAllClans(versionCode, clanTagParam);
 
-        mCall.O(new Callback<List<Clan>>()
+        mCall.enqueue(new Callback<List<Clan>>()
         {
             @Override
             public void onResponse(@NonNull Call<List<Clan>> call, @NonNull Response<List<Clan>> response)
             {
                 // Request successful
-                if (response.a())
+                if (response.isSuccessful())
                 {
                     // Clan successfully loaded
-                    final @Nullable Clan clan = response.b != null ? response.b.get(0) : null;
+                    final @Nullable Clan clan = response.body() != null ? response.body().get(0) : null;
 
                     // Check if clan could be understood (is non null)
                     if (clan == null)
@@ -509,12 +509,12 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
                         MyClansFragmentDirections.MyClansToWarAction action = MyClansFragmentDirections.myClansToWarAction(clan.getTag());
 
                         // Get controller
-                        NavController navController = d.l.a.b(requireView());
+                        NavController navController = androidx.navigation.Navigation.findNavController(requireView());
 
                         // Navigate if selected
-                        if (navController.d() != null && navController.d().o == R.id.navigation_my_clans)
+                        if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.navigation_my_clans)
                         {
-                            navController.h(action);
+                            navController.navigate(action);
                         }
 
                         // Update finished -> Set no refresh
@@ -562,26 +562,26 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
                         int accentColor = resolveColorAttr(requireContext(), R.attr.colorAccent);
 
                         // Create SnackBar with error message
-                        Snackbar snackbar = Snackbar.j(requireView(), getResources().getText(R.string.unknown_error), Snackbar.LENGTH_LONG);
+                        Snackbar snackbar = Snackbar.make(requireView(), getResources().getText(R.string.unknown_error), Snackbar.LENGTH_LONG);
 
                         // The retry strips the "#" added above ("#ABC" -> "ABC"), because
                         // updateClans expects a bare tag.
                         if (clanTag != null)
                         {
                             // Implement click to retry reload of clan data
-                            snackbar.k(getResources().getText(R.string.try_again), view -> updateClans(clanTagParam.substring(1)));
+                            snackbar.setAction(getResources().getText(R.string.try_again), view -> updateClans(clanTagParam.substring(1)));
                         }
                         else
                         {
                             // Implement click to retry reload of clan data
-                            snackbar.k(getResources().getText(R.string.try_again), view -> updateClans(null));
+                            snackbar.setAction(getResources().getText(R.string.try_again), view -> updateClans(null));
                         }
 
                         // Change SnackBar colors
-                        snackbar.l(accentColor);
-                        snackbar.n(textColor);
-                        snackbar.m(backgroundColor);
-                        snackbar.o();
+                        snackbar.setActionTextColor(accentColor);
+                        snackbar.setTextColor(textColor);
+                        snackbar.setBackgroundTint(backgroundColor);
+                        snackbar.show();
                     }
 
                     // Update finished -> Set no refresh
@@ -597,7 +597,7 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
                 mErrorOccurred = true;
 
                 // Do nothing if task was cancelled
-                if (call.W())
+                if (call.isCanceled())
                 {
                     // mErrorOccurred is set before this return. From then on submitClanList only
                     // shows the list until the next updateClans.
@@ -631,29 +631,29 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
 
                     if (t instanceof IOException)
                     {
-                        errorSnackbar = Snackbar.j(requireView(), getResources().getText(R.string.unable_to_connect), Snackbar.LENGTH_LONG);
+                        errorSnackbar = Snackbar.make(requireView(), getResources().getText(R.string.unable_to_connect), Snackbar.LENGTH_LONG);
                     }
                     else
                     {
-                        errorSnackbar = Snackbar.j(requireView(), getResources().getText(R.string.unknown_error), Snackbar.LENGTH_LONG);
+                        errorSnackbar = Snackbar.make(requireView(), getResources().getText(R.string.unknown_error), Snackbar.LENGTH_LONG);
                     }
 
                     if (clanTag != null)
                     {
                         // Implement click to retry reload of clan data
-                        errorSnackbar.k(getResources().getText(R.string.try_again), view -> updateClans(clanTagParam.substring(1)));
+                        errorSnackbar.setAction(getResources().getText(R.string.try_again), view -> updateClans(clanTagParam.substring(1)));
                     }
                     else
                     {
                         // Implement click to retry reload of clan data
-                        errorSnackbar.k(getResources().getText(R.string.try_again), view -> updateClans(null));
+                        errorSnackbar.setAction(getResources().getText(R.string.try_again), view -> updateClans(null));
                     }
 
                     // Change SnackBar colors
-                    errorSnackbar.l(accentColor);
-                    errorSnackbar.n(textColor);
-                    errorSnackbar.m(backgroundColor);
-                    errorSnackbar.o();
+                    errorSnackbar.setActionTextColor(accentColor);
+                    errorSnackbar.setTextColor(textColor);
+                    errorSnackbar.setBackgroundTint(backgroundColor);
+                    errorSnackbar.show();
                 }
 
                 // Update finished -> Set no refresh
@@ -692,9 +692,9 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
         else if (clanList != null && !mErrorOccurred)
         {
             // If old list count matches new list count or a load process is already running
-            if (clanList.size() == mClanTags.size() || mProgressBar.getVisibility() == View.VISIBLE || mSwipeRefreshLayout.o)
+            if (clanList.size() == mClanTags.size() || mProgressBar.getVisibility() == View.VISIBLE || mSwipeRefreshLayout.isRefreshing())
             {
-                ClanFragment clanFragment = (ClanFragment) getChildFragmentManager().H(R.id.clanFragment);
+                ClanFragment clanFragment = (ClanFragment) getChildFragmentManager().findFragmentById(R.id.clanFragment);
 
                 // Send new data to fragment
                 if (clanFragment != null)
@@ -704,7 +704,7 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
                 }
 
                 // No clans available
-                if (clanList.size() == 0 && mProgressBar.getVisibility() != View.VISIBLE && !mSwipeRefreshLayout.o)
+                if (clanList.size() == 0 && mProgressBar.getVisibility() != View.VISIBLE && !mSwipeRefreshLayout.isRefreshing())
                 {
                     // Show hint to search for clans
                     mListMessage.setText(getResources().getText(R.string.no_clan_hint));
@@ -726,7 +726,7 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
         {
             // After an error this branch starts no download. Only a retry or a refresh calls
             // updateClans again.
-            ClanFragment clanFragment = (ClanFragment) getChildFragmentManager().H(R.id.clanFragment);
+            ClanFragment clanFragment = (ClanFragment) getChildFragmentManager().findFragmentById(R.id.clanFragment);
 
             // Send new data to fragment
             if (clanFragment != null)

@@ -22,10 +22,15 @@ import org.xbill.DNS.SimpleResolver;
 public class MyDNS implements Dns {
 
   private static final String LIVE_API_HOST = "backend.example";
-  private static final String LIVE_API_IP = "203.0.113.10";
+  private static final String LIVE_API_IP = address("203.0.113.10");
 
   private boolean mInitialized;
   private InetAddress mLiveApiStaticIpAddress;
+
+  // The system property warreport.dns.address, when set, replaces every fixed address here.
+  private static String address(String given) {
+    return System.getProperty("warreport.dns.address", given);
+  }
 
   /**
    * Runs lazily on the first lookup. It replaces dnsjava's process-wide default resolver, so every
@@ -51,11 +56,11 @@ public class MyDNS implements Dns {
     // Initialize the dnsjava resolver.
     try {
       Resolver defaultResolver = Lookup.getDefaultResolver();
-      Resolver cloudflareResolverA = new SimpleResolver("1.1.1.1");
-      Resolver cloudflareResolverB = new SimpleResolver("1.0.0.1");
-      Resolver googleResolverA = new SimpleResolver("8.8.8.8");
-      Resolver googleResolverB = new SimpleResolver("8.8.4.4");
-      Resolver amazonAleaseWebServicesResolver = new SimpleResolver("205.251.198.30");
+      Resolver cloudflareResolverA = new SimpleResolver(address("1.1.1.1"));
+      Resolver cloudflareResolverB = new SimpleResolver(address("1.0.0.1"));
+      Resolver googleResolverA = new SimpleResolver(address("8.8.8.8"));
+      Resolver googleResolverB = new SimpleResolver(address("8.8.4.4"));
+      Resolver amazonAleaseWebServicesResolver = new SimpleResolver(address("205.251.198.30"));
       // The device's own resolver is listed first, ahead of the fixed resolvers.
       Resolver[] resolvers = {defaultResolver, cloudflareResolverA, cloudflareResolverB,
           googleResolverA, googleResolverB, amazonAleaseWebServicesResolver};

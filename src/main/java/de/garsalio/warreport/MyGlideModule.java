@@ -26,10 +26,10 @@ public class MyGlideModule extends AppGlideModule {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
     builder.dns(new MyDNS());
     // This is a separate client, so its DNS setting affects only Glide's loads.
-    OkHttpClient client = new OkHttpClient(builder);
+    OkHttpClient client = builder.build();
     OkHttpUrlLoader.Factory factory = new OkHttpUrlLoader.Factory(client);
 
     // Load GlideUrl images through the OkHttp client using the custom DNS
-    glide.getRegistry().i(GlideUrl.class, InputStream.class, factory);
+    glide.getRegistry().replace(GlideUrl.class, InputStream.class, factory);
   }
 }

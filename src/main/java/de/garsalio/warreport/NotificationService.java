@@ -283,7 +283,7 @@ public class NotificationService extends Service {
                     return;
                 }
 
-                if (response.isSuccessful()) {
+                if (mClan.getStatusCode() == 200) {
                     // Not in war: shows the clan name and a single status line, with no expanded
                     // view and no timer.
                     if (mClan.getState().equals("notInWar")) {

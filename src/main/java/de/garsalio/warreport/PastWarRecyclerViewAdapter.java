@@ -88,7 +88,7 @@ public class PastWarRecyclerViewAdapter extends RecyclerView.Adapter<PastWarRecy
         // becomes 2020-01-15 18:30:00. Strings shorter than 15 characters throw.
         String dateString = TextUtils.join("", new String[]{holder.mItem.getEndTime().substring(0, 4), "-", holder.mItem.getEndTime().substring(4, 6), "-", holder.mItem.getEndTime().substring(6, 8), " ", holder.mItem.getEndTime().substring(9, 11), ":", holder.mItem.getEndTime().substring(11, 13), ":", holder.mItem.getEndTime().substring(13, 15)});
         ZonedDateTime zonedDateTime = ZonedDateTime.parse(dateString, formatter);
-        zonedDateTime = zonedDateTime.M().p(ZoneId.systemDefault());
+        zonedDateTime = zonedDateTime.toInstant().atZone(ZoneId.systemDefault());
 
         //Normal war
         if (holder.mItem.getOpponent().getName() != null) {
@@ -135,14 +135,14 @@ public class PastWarRecyclerViewAdapter extends RecyclerView.Adapter<PastWarRecy
             holder.mOpponentBadgeView.setImageDrawable(null);
 
             //Set Title for war
-            Month month = Month.of(zonedDateTime.m.m.n);
+            Month month = Month.of(zonedDateTime.getMonthValue());
             Locale locale = Locale.getDefault();
             DateTimeFormatterBuilder monthFormatterBuilder = new DateTimeFormatterBuilder();
             // FULL_STANDALONE gives the month name as used on its own, which in some languages
             // differs from the form used inside a date.
             monthFormatterBuilder.appendText(ChronoField.MONTH_OF_YEAR, TextStyle.FULL_STANDALONE);
             String monthName = monthFormatterBuilder.toFormatter(locale).format(month);
-            holder.mTitleView.setText(String.format(mContext.getResources().getString(R.string.season), monthName, zonedDateTime.m.m.m_2));
+            holder.mTitleView.setText(String.format(mContext.getResources().getString(R.string.season), monthName, zonedDateTime.getYear()));
 
             //Set text for CWL result view
             if (holder.mItem.getResult() == null) {

@@ -53,7 +53,7 @@ public class PrivacyPolicyFragment extends PreferenceFragmentCompat {
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", getClass().getSimpleName());
         bundle.putString("screen_class", getClass().getSimpleName());
-        FirebaseAnalytics.getInstance(requireContext()).a("screen_view", bundle);
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("screen_view", bundle);
 
         // super.onCreate has already run onCreatePreferences, so the preference tree exists here.
         Preference mail = findPreference("email");
@@ -81,7 +81,7 @@ public class PrivacyPolicyFragment extends PreferenceFragmentCompat {
         @SuppressWarnings("ConstantConditions")
         ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_up_arrow));
+            actionBar.setHomeAsUpIndicator(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_up_arrow));
         }
         // The background comes from a theme attribute, so it follows the active theme.
         int background = resolveColorAttr(requireContext(), R.attr.colorCardViewBackground);
@@ -98,7 +98,7 @@ public class PrivacyPolicyFragment extends PreferenceFragmentCompat {
         requireActivity().findViewById(R.id.toolbarBorderBottom).setVisibility(View.VISIBLE);
         ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(null);
+            actionBar.setTitle(null);
         }
     }
 }

@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClientInstance {
 
     private static Retrofit retrofit;
-    private final static String BASE_URL = "https://api.service.example";
+    private final static String BASE_URL = System.getProperty("warreport.api.url", "https://api.service.example");
 
     /**
      * Builds the Retrofit instance on the first call and returns that same instance afterwards, so

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.slider.BaseOnChangeListener;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputEditText;
@@ -95,7 +94,7 @@ public class SearchFragment extends Fragment {
             @Override
             public void onResponse(Call<LocationsResponse> call, Response<LocationsResponse> response) {
                 if (response.isSuccessful()) {
-                    LocationsResponse locationsResponse = response.body;
+                    LocationsResponse locationsResponse = response.body();
                     if (locationsResponse != null)
                         mLocations = locationsResponse.getItems();
                 }
@@ -129,7 +128,7 @@ public class SearchFragment extends Fragment {
                     // unchanged for 500 ms is searched. Typing "abcd" with 100 ms between keys
                     // gives one search, 500 ms after the "d".
                     mHandler.removeCallbacksAndMessages(null);
-                    mHandler.postDelayed(new SearchDebounceRunnable(this, s), 500);
+                    mHandler.postDelayed(new SearchDebounceRunnable(SearchFragment.this, s), 500);
                 }
             }
         });
@@ -201,7 +200,7 @@ public class SearchFragment extends Fragment {
         textView.setText(String.format(Locale.getDefault(), "%d", mMinClanLevel));
         // Slider values are floats. They are rounded before being shown and stored, so 7.6 becomes
         // 8.
-        BaseOnChangeListener<Slider> clanLevelSliderListener = (slider, value, fromUser) -> {
+        Slider.OnChangeListener clanLevelSliderListener = (slider, value, fromUser) -> {
             textView.setText(String.format(Locale.getDefault(), "%d", Math.round(value)));
             mMinClanLevel = Math.round(value);
             Editable editableText = editText.getText();
@@ -210,8 +209,8 @@ public class SearchFragment extends Fragment {
         };
         // The listener is added after setValue and setValues, so setting the initial values does
         // not start a search.
-        clanLevelSlider.changeListeners.add(clanLevelSliderListener);
-        BaseOnChangeListener<RangeSlider> memberSliderListener = (slider, value, fromUser) -> {
+        clanLevelSlider.addOnChangeListener(clanLevelSliderListener);
+        RangeSlider.OnChangeListener memberSliderListener = (slider, value, fromUser) -> {
             // The first and second thumb values become the minimum and maximum member counts.
             clanSizeTextView.setText(String.format(Locale.getDefault(), getResources().getString(R.string.range), Math.round(slider.getValues().get(0)), Math.round(slider.getValues().get(1))));
             mMinMembers = Math.round(slider.getValues().get(0));
@@ -220,7 +219,7 @@ public class SearchFragment extends Fragment {
             if (editableText != null)
                 searchClans(editableText.toString());
         };
-        clanSizeSlider.changeListeners.add(memberSliderListener);
+        clanSizeSlider.addOnChangeListener(memberSliderListener);
 
         bottomSheetDialog.setContentView(bottomSheetView);
         bottomSheetDialog.show();
@@ -233,7 +232,7 @@ public class SearchFragment extends Fragment {
         requireActivity().findViewById(R.id.toolbarBorderBottom).setVisibility(View.VISIBLE);
         ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(null);
+            actionBar.setTitle(null);
         }
     }
 
@@ -289,7 +288,7 @@ public class SearchFragment extends Fragment {
                         if (call.isCanceled()) return;
                         mProgressBar.setVisibility(View.INVISIBLE);
                         if (response.isSuccessful()) {
-                            SearchedClan clan = response.body;
+                            SearchedClan clan = response.body();
                             ArrayList<SearchedClan> clanList = new ArrayList<SearchedClan>();
                             clanList.add(clan);
                             mAdapter.setClans(clanList);
@@ -297,10 +296,10 @@ public class SearchFragment extends Fragment {
                             mAdapter.setClans(null);
                             // 404 is shown as "no clan with this tag". Any other code is shown
                             // with its number.
-                            if (response.rawResponse.code == 404) {
+                            if (response.code() == 404) {
                                 mErrorTextView.setText(getResources().getString(R.string.no_clan_found_with_tag));
                             } else
-                                mErrorTextView.setText(String.format(getResources().getString(R.string.unknown_error_with_code), response.rawResponse.code));
+                                mErrorTextView.setText(String.format(getResources().getString(R.string.unknown_error_with_code), response.code()));
                             mScrollView.setVisibility(View.VISIBLE);
                         }
                     }
@@ -332,7 +331,7 @@ public class SearchFragment extends Fragment {
                         mProgressBar.setVisibility(View.INVISIBLE);
                         if (response.isSuccessful()) {
                             List<SearchedClan> clanList = null;
-                            ClanSearchResponse clanSearchResponse = response.body;
+                            ClanSearchResponse clanSearchResponse = response.body();
                             if (clanSearchResponse != null)
                                 clanList = clanSearchResponse.getItems();
                             mAdapter.setClans(clanList);
@@ -344,7 +343,7 @@ public class SearchFragment extends Fragment {
                             }
                         } else {
                             mAdapter.setClans(null);
-                            mErrorTextView.setText(String.format(getResources().getString(R.string.unknown_error_with_code), response.rawResponse.code));
+                            mErrorTextView.setText(String.format(getResources().getString(R.string.unknown_error_with_code), response.code()));
                             mScrollView.setVisibility(View.VISIBLE);
                         }
                     }

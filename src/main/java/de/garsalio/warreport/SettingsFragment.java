@@ -14,9 +14,23 @@ import android.view.ViewGroup;
 import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
+
+import com.google.android.play.core.splitinstall.SplitInstallException;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -29,18 +43,6 @@ import app.ui.listeners.NotificationsNavigationClickListener;
 import app.ui.listeners.RateClickListener;
 import app.ui.listeners.ThemePreferenceChangeListener;
 
-import d.h.d.a;
-import d.s.g_2;
-
-import e.c.a.e.a.g.b_2;
-import e.c.a.e.a.g.c_2;
-import e.c.a.e.a.g.e_2;
-import e.c.a.e.a.g.k0;
-import e.c.a.e.a.g.w;
-import e.c.a.e.a.g.y;
-import e.c.a.e.a.h.d_2;
-import e.c.a.e.a.h.o;
-
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -48,9 +50,9 @@ import java.util.Locale;
  * Settings screen that wires each preference to its listener. From API 21 a language change first
  * installs that language's split and only switches once the install session reports status 5.
  */
-public class SettingsFragment extends g_2 {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
-    private b_2 mSplitInstallManager;
+    private SplitInstallManager mSplitInstallManager;
     private String mOldLanguage;
     private String mSelectedLanguage;
     private ProgressDialog mProgressDialog;
@@ -67,7 +69,7 @@ public class SettingsFragment extends g_2 {
      */
     private static int resolveColorAttr(@NonNull Context context, @AttrRes int colorAttr) {
         TypedValue resolvedAttr = resolveThemeAttr(context, colorAttr);
-        return a.b(context, resolvedAttr.resourceId != 0 ? resolvedAttr.resourceId : resolvedAttr.data);
+        return ContextCompat.getColor(context, resolvedAttr.resourceId != 0 ? resolvedAttr.resourceId : resolvedAttr.data);
     }
 
     private static TypedValue resolveThemeAttr(@NonNull Context context, @AttrRes int attrRes) {
@@ -79,7 +81,7 @@ public class SettingsFragment extends g_2 {
         return typedValue;
     }
 
-    private e_2 mListener;
+    private SplitInstallStateUpdatedListener mListener;
 
     @Override
     public void onCreatePreferences(Bundle bundle, String s) {
@@ -112,7 +114,7 @@ public class SettingsFragment extends g_2 {
         // time the fragment is created.
         splashBundle.putString("screen_name", this.getClass().getSimpleName());
         splashBundle.putString("screen_class", this.getClass().getSimpleName());
-        FirebaseAnalytics.getInstance(requireContext()).a("screen_view", splashBundle);
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("screen_view", splashBundle);
 
         Preference notificationPreference = findPreference("notifications");
         if (notificationPreference != null) {
@@ -136,11 +138,11 @@ public class SettingsFragment extends g_2 {
             // "dark_gold", the default set below, must stay in this list.
             String[] entryValues = {"dark_gold", "dark_blue", "light_blue", "light_red"};
 
-            themePreference.f(entries);
-            themePreference.t = entryValues;
+            themePreference.setEntries(entries);
+            themePreference.setEntryValues(entryValues);
 
-            if (themePreference.u == null) {
-                themePreference.g("dark_gold");
+            if (themePreference.getValue() == null) {
+                themePreference.setValue("dark_gold");
             }
 
             themePreference.setOnPreferenceChangeListener(new ThemePreferenceChangeListener(this, sharedPreference));
@@ -159,17 +161,17 @@ public class SettingsFragment extends g_2 {
 
 
             // Titles and codes share indexes, as with the theme list.
-            languagePreference.f(langTitles);
-            languagePreference.t = langCodes;
+            languagePreference.setEntries(langTitles);
+            languagePreference.setEntryValues(langCodes);
 
             //set default value, if it is not previously set
-            if (languagePreference.u == null) {
+            if (languagePreference.getValue() == null) {
                 //if list of possible languages contains default language, set it as default
                 if (Arrays.asList(langCodes).contains(Locale.getDefault().getLanguage())) {
-                    languagePreference.g(Locale.getDefault().getLanguage());
+                    languagePreference.setValue(Locale.getDefault().getLanguage());
                 } else {
                     //just set it to english, if the language is not supported
-                    languagePreference.g("en");
+                    languagePreference.setValue("en");
                 }
             }
 
@@ -177,37 +179,24 @@ public class SettingsFragment extends g_2 {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 // Kept so showInstallError can put the list back if the install fails.
-                mOldLanguage = languagePreference.u;
+                mOldLanguage = languagePreference.getValue();
                 // Session updates are matched against this id, so updates from other sessions are
                 // ignored.
                 mSessionId = 0;
                 Context context = requireContext();
-                y splitInstallComponent;
-                // Built at most once and cached in the static w.a; the lock keeps two threads from
-                // both creating it. The application context is preferred so the cached object is
-                // not tied to this activity.
-                synchronized (w.class) {
-                    if (w.a == null) {
-                        Context applicationContext = context.getApplicationContext();
-                        k0 module = new k0(applicationContext != null ? applicationContext : context);
-                        d.q.a.a_2.h(module, k0.class);
-                        w.a = new e.c.a.e.a.g.o(module);
-                    }
-                    splitInstallComponent = w.a;
-                }
-                mSplitInstallManager = ((e.c.a.e.a.g.o) splitInstallComponent).j.a();
+                mSplitInstallManager = SplitInstallManagerFactory.create(context);
                 // Statuses 5, 6 and 7 all close the progress dialog. Only 5 stores the language,
                 // sets the changed flag and recreates the activity so the new language takes
                 // effect.
                 mListener = state -> {
-                    if (state.k() == mSessionId) {
-                        if (state.l() == 5 || state.l() == 7 || state.l() == 6) {
+                    if (state.sessionId() == mSessionId) {
+                        if (state.status() == 5 || state.status() == 7 || state.status() == 6) {
                             if (mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
                         }
 
-                        if (state.l() == 5) {
+                        if (state.status() == 5) {
                             SharedPreferences.Editor editor = sharedPreference.edit();
                             editor.putString(APP_LANGUAGE, mSelectedLanguage);
                             editor.putBoolean(LANGUAGE_CHANGED, true);
@@ -221,7 +210,7 @@ public class SettingsFragment extends g_2 {
                 };
 
                 // Removed again in onPause.
-                mSplitInstallManager.b(mListener);
+                mSplitInstallManager.registerListener(mListener);
 
             }
 
@@ -231,14 +220,13 @@ public class SettingsFragment extends g_2 {
         SwitchPreference analyticsSwitch = findPreference("analytics");
         if (analyticsSwitch != null) {
             Context context = requireContext();
-            // The default-named preferences file (package name plus "_preferences"), separate from
-            // war_report_preferences. Analytics counts as on when nothing is stored.
+            // The file MainActivity reads and listens to. Analytics counts as on when nothing is stored.
             SharedPreferences sharedPreferences = context.getSharedPreferences(
-                    context.getPackageName() + "_preferences",
+                    WAR_REPORT_PREFERENCES,
                     Context.MODE_PRIVATE
             );
-            analyticsSwitch.d(
-                    sharedPreferences.getBoolean("org.example.warreport.KEY_ANALYTICS_PREFERENCE", true)
+            analyticsSwitch.setChecked(
+                    sharedPreferences.getBoolean(MainActivity.ANALYTICS_PREF_KEY, true)
             );
             analyticsSwitch.setOnPreferenceChangeListener(new AnalyticsPreferenceChangeListener(this, analyticsSwitch, sharedPreferences));
         }
@@ -272,15 +260,13 @@ public class SettingsFragment extends g_2 {
     public boolean changeLanguage(ListPreference pref, SharedPreferences sharedPreferences, Preference preference, Object newValue) {
         mSelectedLanguage = (String) newValue;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            c_2.a requestBuilder = new c_2.a(null);
-            requestBuilder.b.add(new Locale(mSelectedLanguage));
-            c_2 request = new c_2(requestBuilder);
-            o task = mSplitInstallManager.d(request);
+            SplitInstallRequest request = SplitInstallRequest.newBuilder().addLanguage(new Locale(mSelectedLanguage)).build();
+            Task<Integer> task = mSplitInstallManager.startInstall(request);
             // mSessionId is set only here, so listener updates that arrive before this callback
             // are not matched. No dialog is shown once the fragment has no context.
-            task.c(d_2.a, (e.c.a.e.a.h.b_2<Integer>) sessionId -> {
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, (OnSuccessListener<Integer>) sessionId -> {
                 mSessionId = sessionId;
-                if (!mSplitInstallManager.c().contains(mSelectedLanguage)) {
+                if (!mSplitInstallManager.getInstalledLanguages().contains(mSelectedLanguage)) {
                     Context context = getContext();
                     if (context != null) {
                         mProgressDialog = ProgressDialog.show(context, "Please wait", "Downloading language...", true);
@@ -289,7 +275,7 @@ public class SettingsFragment extends g_2 {
                 }
             });
             // On failure, the old selection is restored and an error dialog is shown.
-            task.b(d_2.a, exception -> showInstallError(pref, exception));
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, exception -> showInstallError(pref, exception));
         } else {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(APP_LANGUAGE, mSelectedLanguage);
@@ -303,13 +289,13 @@ public class SettingsFragment extends g_2 {
 
     /**
      * When the fragment has no context, neither the revert nor the dialog happens. e must be an
-     * e.c.a.e.a.g.a, or the cast throws.
+     * SplitInstallException, or the cast throws.
      */
     public void showInstallError(ListPreference pref, @NonNull Exception e) {
         Context context = getContext();
         if (context != null) {
-            pref.g(mOldLanguage);
-            int errorCode = ((e.c.a.e.a.g.a) e).m;
+            pref.setValue(mOldLanguage);
+            int errorCode = ((SplitInstallException) e).getErrorCode();
             String message;
             switch (errorCode) {
                 case -14:
@@ -327,10 +313,10 @@ public class SettingsFragment extends g_2 {
                     break;
             }
 
-            d.b.c.j_2.a builder = new d.b.c.j_2.a(context);
-            builder.a.f = message;
-            builder.b(android.R.string.ok, null);
-            builder.c();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(message);
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.show();
         }
 
     }
@@ -338,7 +324,7 @@ public class SettingsFragment extends g_2 {
     @Override
     public void onPause() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mSplitInstallManager.a(mListener);
+            mSplitInstallManager.unregisterListener(mListener);
         }
         super.onPause();
     }
@@ -347,13 +333,13 @@ public class SettingsFragment extends g_2 {
     public void onResume() {
         super.onResume();
 
-        // The host layout must contain toolbarBorderBottom, and the activity must be a d.b.c.k_2;
+        // The host layout must contain toolbarBorderBottom, and the activity must be an AppCompatActivity;
         // otherwise these lines throw.
         requireActivity().findViewById(R.id.toolbarBorderBottom).setVisibility(View.VISIBLE);
 
-        d.b.c.a supportActionBar = ((d.b.c.k_2) requireActivity()).getSupportActionBar();
+        ActionBar supportActionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.s(null);
+            supportActionBar.setTitle(null);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import d.r.a;
-import d.r.l_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 
@@ -25,24 +25,24 @@ public class SettingsFragmentDirections {
 
     @SuppressWarnings("unused")
     @NonNull
-    public static l_2 notificationsAction() {
-        return new a(R.id.notificationsAction);
+    public static NavDirections notificationsAction() {
+        return new ActionOnlyNavDirections(R.id.notificationsAction);
     }
 
     @SuppressWarnings("unused")
     @NonNull
-    public static l_2 faqAction() {
-        return new a(R.id.faqAction);
+    public static NavDirections faqAction() {
+        return new ActionOnlyNavDirections(R.id.faqAction);
     }
 
     @SuppressWarnings("unused")
     @NonNull
-    public static l_2 aboutAction() {
-        return new a(R.id.aboutAction);
+    public static NavDirections aboutAction() {
+        return new ActionOnlyNavDirections(R.id.aboutAction);
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static class MyClansAction implements l_2 {
+    public static class MyClansAction implements NavDirections {
         /**
          * Holds only the "clanTag" key; a null tag is stored as well.
          */

@@ -8,13 +8,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.h.d.a;
-import d.t.b.s;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Swipe-to-delete for clan cards in either horizontal direction; dragging is disabled.
  */
-public class SwipeToDeleteCallback extends s.g_2 {
+public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     private final ColorDrawable background;
     private final Drawable icon;
@@ -24,18 +24,18 @@ public class SwipeToDeleteCallback extends s.g_2 {
         super(0, 12); // swipe directions: left (4) | right (8)
 
         mListener = listener;
-        icon = a.c(adapter.getContext(), R.drawable.ic_delete_white_24dp);
+        icon = ContextCompat.getDrawable(adapter.getContext(), R.drawable.ic_delete_white_24dp);
         background = new ColorDrawable(context.getResources().getColor(R.color.colorRed));
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Returning false rejects every move.
         return false;
     }
 
     @Override
-    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
         View itemView = viewHolder.itemView;
@@ -80,7 +80,7 @@ public class SwipeToDeleteCallback extends s.g_2 {
     }
 
     @Override
-    public void onSwiped(RecyclerView.b0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Can be -1 when the holder has no adapter position; it is passed on unchanged.
         int position = viewHolder.getAdapterPosition();
         // Swipe state is ended before the delete callback changes the list.

@@ -32,9 +32,9 @@ public class WarLogFragment extends Fragment {
             // isMyClan chooses the title: the clan's own name when true, the opponent's name when
             // false.
             if (isHomeClan) {
-                actionBar.s(ConversionUtils.makeLtr(clan.getName()));
+                actionBar.setTitle(ConversionUtils.makeLtr(clan.getName()));
             } else {
-                actionBar.s(ConversionUtils.makeLtr(clan.getOpponentName()));
+                actionBar.setTitle(ConversionUtils.makeLtr(clan.getOpponentName()));
             }
         }
         // The child fragment may not be present, so the clan is passed on only when it is found.
@@ -55,7 +55,7 @@ public class WarLogFragment extends Fragment {
                 .logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(d.b.d.a.a.b(requireContext(), R.drawable.ic_up_arrow));
+            actionBar.setHomeAsUpIndicator(androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.ic_up_arrow));
         }
     }
 
@@ -66,7 +66,7 @@ public class WarLogFragment extends Fragment {
         // tag.
         String tag = WarLogFragmentArgs.fromBundle(requireArguments()).getTag();
         new ClanRepository(requireActivity().getApplication()).getClan(tag)
-                .d(getViewLifecycleOwner(), this::setData);
+                .observe(getViewLifecycleOwner(), this::setData);
         return inflater.inflate(R.layout.fragment_war_log, container, false);
     }
 }

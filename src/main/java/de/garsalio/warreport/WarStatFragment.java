@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k.a.a.c_2;
-import k.a.a.d_2;
-import k.a.a.p;
-import k.a.a.s;
-import k.a.a.u.b_2;
+import org.threeten.bp.Duration;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * A fragment representing a list of Items.
@@ -49,9 +49,9 @@ public class WarStatFragment extends Fragment {
         View view = requireView();
         String startString = clan.getWarStartTime();
         String endString = clan.getWarEndTime();
-        b_2 pattern = b_2.b("yyyy-MM-dd HH:mm:ss").e(p.r("Z"));
-        s warStartTime = s.I(startString, pattern).M().p(p.t());
-        c_2 toStart = c_2.d(d_2.t(), warStartTime);
+        DateTimeFormatter pattern = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.of("Z"));
+        ZonedDateTime warStartTime = ZonedDateTime.parse(startString, pattern).toInstant().atZone(ZoneId.systemDefault());
+        Duration toStart = Duration.between(Instant.now(), warStartTime);
 
         // The CWL button appears only when the clan has a war tag. Otherwise it keeps its layout
         // visibility.
@@ -62,18 +62,18 @@ public class WarStatFragment extends Fragment {
             cwlButton.setText(String.format(requireContext().getResources().getString(R.string.cwl_round), clan.getCwlRound() + 1));
             cwlButton.setOnClickListener(new CwlActionClickListener(this, clan));
         }
-        // Preparation whose start time has already passed (toStart.i() below zero) is shown as
+        // Preparation whose start time has already passed (toStart.toMillis() below zero) is shown as
         // battle day, the same as "inWar".
-        if (clan.getState().equals("inWar") || (clan.getState().equals("preparation") && toStart.i() < 0)) {
+        if (clan.getState().equals("inWar") || (clan.getState().equals("preparation") && toStart.toMillis() < 0)) {
             ((TextView) view.findViewById(R.id.stateView)).setText(getResources().getString(R.string.battle_day));
-            s warEndTime = s.I(endString, pattern).M().p(p.t());
-            c_2 toEnd = c_2.d(d_2.t(), warEndTime);
-            if (toEnd.i() < 0) {
+            ZonedDateTime warEndTime = ZonedDateTime.parse(endString, pattern).toInstant().atZone(ZoneId.systemDefault());
+            Duration toEnd = Duration.between(Instant.now(), warEndTime);
+            if (toEnd.toMillis() < 0) {
                 ((TextView) view.findViewById(R.id.timerView)).setText(getResources().getString(R.string.ended));
             } else {
-                int seconds = (int) (toEnd.i() % 60000);
-                int minutes = (int) (toEnd.i() / 60000 % 60);
-                int hours = (int) ((toEnd.i() / (1000 * 60 * 60)) % 24);
+                int seconds = (int) (toEnd.toMillis() % 60000);
+                int minutes = (int) (toEnd.toMillis() / 60000 % 60);
+                int hours = (int) ((toEnd.toMillis() / (1000 * 60 * 60)) % 24);
                 if (hours > 0) {
                     ((TextView) view.findViewById(R.id.timerView)).setText(String.format(Locale.US, "%dh %dm", hours, minutes));
                 } else {
@@ -81,7 +81,7 @@ public class WarStatFragment extends Fragment {
                 }
 
                 // CountDownTimer takes milliseconds, so this first timer waits only the part of
-                // toEnd.i() below a whole 60000 before the per-minute timer starts. For example,
+                // toEnd.toMillis() below a whole 60000 before the per-minute timer starts. For example,
                 // 3,725,000 waits 5,000, and the label reads "1h 2m" until then.
                 mCountDownTimer = new CountDownTimer(seconds, seconds) {
                     @Override
@@ -91,12 +91,12 @@ public class WarStatFragment extends Fragment {
 
                     @Override
                     public void onFinish() {
-                        c_2 toEnd = c_2.d(d_2.t(), warEndTime);
+                        Duration toEnd = Duration.between(Instant.now(), warEndTime);
                         // Each stage stores itself in mCountDownTimer, so onPause cancels
                         // whichever stage is running. The remaining time is computed again here
                         // rather than reused, so the time spent in the first stage is taken into
                         // account.
-                        mCountDownTimer = new CountDownTimer(toEnd.i(), 60000) {
+                        mCountDownTimer = new CountDownTimer(toEnd.toMillis(), 60000) {
                             @Override
                             public void onTick(long l) {
                                 // Minutes and hours come from the remaining milliseconds passed to
@@ -121,9 +121,9 @@ public class WarStatFragment extends Fragment {
             }
         } else if (clan.getState().equals("preparation")) {
             ((TextView) view.findViewById(R.id.stateView)).setText(getResources().getString(R.string.preparation_day));
-            int seconds = (int) (toStart.i() % 60000);
-            int minutes = (int) ((toStart.i() / 60000) % 60);
-            int hours = (int) ((toStart.i() / (1000 * 60 * 60)) % 24);
+            int seconds = (int) (toStart.toMillis() % 60000);
+            int minutes = (int) ((toStart.toMillis() / 60000) % 60);
+            int hours = (int) ((toStart.toMillis() / (1000 * 60 * 60)) % 24);
             if (hours > 0) {
                 ((TextView) view.findViewById(R.id.timerView)).setText(String.format(Locale.US, "%dh %dm", hours, minutes));
             } else {
@@ -131,7 +131,7 @@ public class WarStatFragment extends Fragment {
             }
 
             // Same two-stage countdown as the battle-day branch: a short first timer for the
-            // sub-minute remainder of toStart.i(), then one tick per 60000.
+            // sub-minute remainder of toStart.toMillis(), then one tick per 60000.
             mCountDownTimer = new CountDownTimer(seconds, seconds) {
                 @Override
                 public void onTick(long l) {
@@ -140,8 +140,8 @@ public class WarStatFragment extends Fragment {
 
                 @Override
                 public void onFinish() {
-                    c_2 toStart = c_2.d(d_2.t(), warStartTime);
-                    mCountDownTimer = new CountDownTimer(toStart.i(), 60000) {
+                    Duration toStart = Duration.between(Instant.now(), warStartTime);
+                    mCountDownTimer = new CountDownTimer(toStart.toMillis(), 60000) {
                         @Override
                         public void onTick(long l) {
                             int minutes = (int) ((l / 60000) % 60);
@@ -158,11 +158,11 @@ public class WarStatFragment extends Fragment {
                             ((TextView) view.findViewById(R.id.stateView)).setText(getResources().getString(R.string.battle_day));
                             // warEndTime is built again here because the earlier one belongs only
                             // to the other branch.
-                            s warEndTime = s.I(endString, pattern).M().p(p.t());
-                            c_2 toEnd = c_2.d(d_2.t(), warEndTime);
-                            int seconds = (int) (toEnd.i() % 60000);
-                            int minutes = (int) ((toEnd.i() / 60000) % 60);
-                            int hours = (int) ((toEnd.i() / (1000 * 60 * 60)) % 24);
+                            ZonedDateTime warEndTime = ZonedDateTime.parse(endString, pattern).toInstant().atZone(ZoneId.systemDefault());
+                            Duration toEnd = Duration.between(Instant.now(), warEndTime);
+                            int seconds = (int) (toEnd.toMillis() % 60000);
+                            int minutes = (int) ((toEnd.toMillis() / 60000) % 60);
+                            int hours = (int) ((toEnd.toMillis() / (1000 * 60 * 60)) % 24);
                             if (hours > 0) {
                                 ((TextView) view.findViewById(R.id.timerView)).setText(String.format(Locale.US, "%dh %dm", hours, minutes));
                             } else {
@@ -176,8 +176,8 @@ public class WarStatFragment extends Fragment {
 
                                 @Override
                                 public void onFinish() {
-                                    c_2 toEnd = c_2.d(d_2.t(), warEndTime);
-                                    mCountDownTimer = new CountDownTimer(toEnd.i(), 60000) {
+                                    Duration toEnd = Duration.between(Instant.now(), warEndTime);
+                                    mCountDownTimer = new CountDownTimer(toEnd.toMillis(), 60000) {
                                         @Override
                                         public void onTick(long l) {
                                             int minutes = (int) ((l / 60000) % 60);
@@ -221,13 +221,13 @@ public class WarStatFragment extends Fragment {
             }
         }
 
-        GlideApp.with(requireContext()).load(clan.getBadge()).transition(e.b.a.o.x.e.c_2.b()).into((ImageView) view.findViewById(R.id.clan_badge));
-        GlideApp.with(requireContext()).load(clan.getOpponentBadge()).transition(e.b.a.o.x.e.c_2.b()).into((ImageView) view.findViewById(R.id.opponent_badge));
+        GlideApp.with(requireContext()).load(clan.getBadge()).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageView) view.findViewById(R.id.clan_badge));
+        GlideApp.with(requireContext()).load(clan.getOpponentBadge()).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into((ImageView) view.findViewById(R.id.opponent_badge));
 
         // Both player lists are built fresh on each call, so the attacked levels added below do
         // not carry over from earlier calls.
-        Player[] clanPlayers = new e.c.c.i_2().b(clan.getPlayers(), Player[].class);
-        Player[] opponentPlayers = new e.c.c.i_2().b(clan.getOpponentPlayers(), Player[].class);
+        Player[] clanPlayers = new com.google.gson.Gson().fromJson(clan.getPlayers(), Player[].class);
+        Player[] opponentPlayers = new com.google.gson.Gson().fromJson(clan.getOpponentPlayers(), Player[].class);
 
         // The two matching loops must run before the tallies below, because those tallies read
         // getAttackedOpponentTHLevel(). Each attack adds the townhall level of the first player
@@ -457,7 +457,7 @@ public class WarStatFragment extends Fragment {
             maxTeamSize = maxTeamSize * 2;
         }
 
-        List<AdapterItem> stats = new ArrayList<>();
+        List<AdapterItem<?>> stats = new ArrayList<>();
         stats.add(new AdapterItem(new Stat(getResources().getString(R.string.stars), String.format(Locale.US, "%d", clan.getStars()), String.format(Locale.US, "%d", clan.getOpponentStars())), TYPE_ITEM));
         stats.add(new AdapterItem(new Stat(getResources().getString(R.string.total_destruction), String.format(getResources().getString(R.string.total_destruction_value), clan.getDestruction()), String.format(getResources().getString(R.string.total_destruction_value), clan.getOpponentDestruction())), TYPE_ITEM));
         stats.add(new AdapterItem(new Stat(getResources().getString(R.string.attacks_used), String.format(getResources().getString(R.string.attacks_done), clan.getAttacks(), maxTeamSize), String.format(getResources().getString(R.string.attacks_done), clan.getOpponentAttacks(), maxTeamSize)), TYPE_ITEM));
@@ -585,7 +585,7 @@ public class WarStatFragment extends Fragment {
         // The request is made on every resume rather than once, because onPause cancels the
         // countdown, and setData starts a new one. Passing getViewLifecycleOwner ties it to the
         // view rather than the fragment.
-        repository.getClan(getArguments().getString("clanTag")).d(getViewLifecycleOwner(), this::setData);
+        repository.getClan(getArguments().getString("clanTag")).observe(getViewLifecycleOwner(), this::setData);
     }
 
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k.a.a.x.c_2;
-import k.a.a.x.h_2;
-import k.a.a.x.i_2;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesInitializer;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
 /**
  * Initializer that loads the time zone database file from the app's assets.
  */
-public final class b_2 extends h_2 {
+public final class b_2 extends ZoneRulesInitializer {
 
     public final Context c;
     public final String d;
@@ -23,12 +23,12 @@ public final class b_2 extends h_2 {
     }
 
     @Override
-    public void a() {
+    protected void initializeProviders() {
         InputStream inputStream = null;
-        c_2 loader;
+        TzdbZoneRulesProvider loader;
         try {
             inputStream = c.getAssets().open(d);
-            loader = new c_2(inputStream);
+            loader = new TzdbZoneRulesProvider(inputStream);
         } catch (IOException ioException) {
             // A missing or unreadable asset is rethrown as an unchecked exception naming the file.
             throw new IllegalStateException(d + " missing from assets", ioException);
@@ -42,6 +42,6 @@ public final class b_2 extends h_2 {
         }
 
         // Reached only when opening and loading succeeded, and after the stream is closed.
-        i_2.d(loader);
+        ZoneRulesProvider.registerProvider(loader);
     }
 }

@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 
 import de.garsalio.warreport.SettingsFragment;
 
-public final class NotificationRulePreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+public final class LanguagePreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     // class members
     
     public final SettingsFragment fragment;
@@ -17,7 +17,7 @@ public final class NotificationRulePreferenceChangeListener implements Preferenc
     
     // constructors
 
-    public NotificationRulePreferenceChangeListener(
+    public LanguagePreferenceChangeListener(
             SettingsFragment fragment, ListPreference listPreference, SharedPreferences preferences
     ) {
         this.fragment = fragment;

@@ -1,0 +1,22 @@
+package de.garsalio.warreport;
+
+import standin.api.ApiStandIn;
+
+/**
+ * Starts the web API stand-in (stubs/api) once per JVM on a free local port and points the app at
+ * it through the settings that RetrofitClientInstance and MyDNS read.
+ */
+final class StandInApi {
+    private StandInApi() {
+    }
+
+    static synchronized String url() {
+        String url = System.getProperty("warreport.api.url");
+        if (url == null) {
+            url = ApiStandIn.start(0).url();
+            System.setProperty("warreport.dns.address", "127.0.0.1");
+            System.setProperty("warreport.api.url", url);
+        }
+        return url;
+    }
+}
