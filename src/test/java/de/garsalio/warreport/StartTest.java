@@ -5,24 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.navigation.Navigation;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
     public void launcherOpensSearchWithBottomNavigation() {
-        StandInApi.url();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Screens.launch().get();
 
-        assertEquals(R.id.navigation_search,
-                Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+        assertEquals(R.id.navigation_search, Screens.nav(activity).getCurrentDestination().getId());
         BottomNavigationView navView = activity.findViewById(R.id.nav_view);
         assertTrue(navView.isShown());
         assertEquals(3, navView.getMenu().size());
