@@ -14,6 +14,8 @@ final class StandInApi {
         String url = System.getProperty("warreport.api.url");
         if (url == null) {
             url = ApiStandIn.start(0).url();
+            // As on a phone: Retrofit then hands its callbacks to the main thread, as the app expects.
+            System.setProperty("java.vm.name", "Dalvik");
             System.setProperty("warreport.dns.address", "127.0.0.1");
             System.setProperty("warreport.api.url", url);
         }
