@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
+import app.ui.listeners.ClanSearchClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,12 +174,7 @@ public class ClanSearchAdapter extends RecyclerView.Adapter<ClanSearchAdapter.Vi
             mLabel3ImageView = view.findViewById(R.id.label_3_image_view);
 
             // Forwards a click on the row to the registered listener
-            view.setOnClickListener(v -> {
-                // Checked at click time, so a listener set after binding still receives clicks.
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(mItem);
-                }
-            });
+            view.setOnClickListener(new ClanSearchClickListener(ClanSearchAdapter.this, this));
         }
     }
 }
