@@ -2,7 +2,11 @@ package de.garsalio.warreport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -11,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the job tests share: the app started as the phone starts it, against the API stand-in. */
@@ -18,13 +24,21 @@ final class Screens {
     private Screens() {
     }
 
-    /** Starts MainActivity; each test gets a fresh database, as a fresh install would. */
+    /**
+     * Starts MainActivity; each test gets a fresh database, as a fresh install would. Retrofit
+     * answers come on the main thread, as on a phone (off a phone Retrofit would run them on its
+     * network threads).
+     */
     static ActivityController<MainActivity> launch() {
         StandInApi.url();
         try {
             Field instance = Database.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field retrofit = RetrofitClientInstance.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(null, RetrofitClientInstance.getRetrofitInstance().newBuilder()
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post).build());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -52,5 +66,22 @@ final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The texts a user sees in the view, top to bottom, without the direction marks the app adds. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().replaceAll("[\u200e\u200f]", ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }
