@@ -22,6 +22,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
 
+import app.ui.listeners.CwlTabConfigurator;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -95,8 +97,7 @@ public class CWLFragment extends Fragment {
                         TabLayout tabLayout = view.findViewById(R.id.tabs);
                         // position indexes TAB_TITLES, so the adapter's page count must not exceed
                         // its three entries.
-                        new TabLayoutMediator(tabLayout, viewPager,
-                                (tab, position) -> tab.setText(TAB_TITLES[position])).attach();
+                        new TabLayoutMediator(tabLayout, viewPager, CwlTabConfigurator.INSTANCE).attach();
                     } else {
 
                         textView.setVisibility(View.VISIBLE);

@@ -18,6 +18,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.ui.listeners.MemberComparator;
+
 /**
  * A fragment to display each members data.
  */
@@ -170,12 +172,7 @@ public class MembersFragment extends Fragment {
             });
         }
         // Best members first: most stars, then most destruction
-        Collections.sort(players, (first, second) -> {
-            if (first.getTotalStars() != second.getTotalStars()) {
-                return Integer.compare(second.getTotalStars(), first.getTotalStars());
-            }
-            return Integer.compare(second.getTotalDestruction(), first.getTotalDestruction());
-        });
+        Collections.sort(players, MemberComparator.INSTANCE);
         mAdapter.setItems(players);
     }
 
