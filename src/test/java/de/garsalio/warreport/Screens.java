@@ -2,7 +2,6 @@ package de.garsalio.warreport;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,21 +23,13 @@ final class Screens {
     private Screens() {
     }
 
-    /**
-     * Starts MainActivity; each test gets a fresh database, as a fresh install would. Retrofit
-     * answers come on the main thread, as on a phone (off a phone Retrofit would run them on its
-     * network threads).
-     */
+    /** Starts MainActivity; each test gets a fresh database, as a fresh install would. */
     static ActivityController<MainActivity> launch() {
         StandInApi.url();
         try {
             Field instance = Database.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
-            Field retrofit = RetrofitClientInstance.class.getDeclaredField("retrofit");
-            retrofit.setAccessible(true);
-            retrofit.set(null, RetrofitClientInstance.getRetrofitInstance().newBuilder()
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post).build());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
