@@ -31,6 +31,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import app.ui.listeners.ClanRefreshClickListener;
+import app.ui.listeners.ClanTagFilterClickListener;
+import app.ui.listeners.SearchNavigationClickListener;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,7 +128,7 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSearchButton = view.findViewById(R.id.searchButton);
         // Redirect to SearchFragment
-        mSearchButton.setOnClickListener(button -> androidx.navigation.Navigation.findNavController(requireView()).navigate(MyClansFragmentDirections.searchAction()));
+        mSearchButton.setOnClickListener(new SearchNavigationClickListener(this));
         mNoConnectionImageView = view.findViewById(R.id.no_connection_image);
 
         return view;
@@ -533,12 +537,8 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
                         {
                             downloadClan(position + 1, versionCode, null);
                         }
-                        else
-                        {
-                            // Update finished -> Set no refresh
-                            mProgressBar.setVisibility(View.GONE);
-                            mSwipeRefreshLayout.setRefreshing(false);
-                        }
+                        // After the last clan the load ends in submitClanList, once the database
+                        // holds every saved clan.
                     }
                 }
                 else
@@ -569,12 +569,12 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
                         if (clanTag != null)
                         {
                             // Implement click to retry reload of clan data
-                            snackbar.setAction(getResources().getText(R.string.try_again), view -> updateClans(clanTagParam.substring(1)));
+                            snackbar.setAction(getResources().getText(R.string.try_again), new ClanTagFilterClickListener(MyClansFragment.this, clanTagParam.substring(1)));
                         }
                         else
                         {
                             // Implement click to retry reload of clan data
-                            snackbar.setAction(getResources().getText(R.string.try_again), view -> updateClans(null));
+                            snackbar.setAction(getResources().getText(R.string.try_again), new ClanRefreshClickListener(MyClansFragment.this));
                         }
 
                         // Change SnackBar colors
@@ -641,12 +641,12 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
                     if (clanTag != null)
                     {
                         // Implement click to retry reload of clan data
-                        errorSnackbar.setAction(getResources().getText(R.string.try_again), view -> updateClans(clanTagParam.substring(1)));
+                        errorSnackbar.setAction(getResources().getText(R.string.try_again), new ClanTagFilterClickListener(MyClansFragment.this, clanTagParam.substring(1)));
                     }
                     else
                     {
                         // Implement click to retry reload of clan data
-                        errorSnackbar.setAction(getResources().getText(R.string.try_again), view -> updateClans(null));
+                        errorSnackbar.setAction(getResources().getText(R.string.try_again), new ClanRefreshClickListener(MyClansFragment.this));
                     }
 
                     // Change SnackBar colors
@@ -701,6 +701,13 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
                 {
                     // While a load runs, the growing partial list is shown.
                     clanFragment.submitList(clanList);
+                }
+
+                // Every saved clan is stored -> Set no refresh
+                if (clanList.size() == mClanTags.size())
+                {
+                    mProgressBar.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
 
                 // No clans available
