@@ -135,7 +135,11 @@ public class NotificationService extends Service {
             startForeground(1, mNotificationBuilder.build());
 
             // Handler.post runs after this method returns. The content intent below is therefore
-            // set on the builder before the first update builds a notification.
+            // set on the builder before the first update builds a notification. The loop of an
+            // earlier start is removed first, or it would outlive onDestroy.
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
             mHandler = new Handler();
             mHandler.post(new Runnable() {
                 @Override
