@@ -19,25 +19,6 @@ final class StandInApi {
             System.setProperty("warreport.dns.address", "127.0.0.1");
             System.setProperty("warreport.api.url", url);
         }
-        retrofitOnMainThread();
         return url;
-    }
-
-    /**
-     * Retrofit chooses its Android platform, which hands enqueue() callbacks to the main thread as
-     * on a phone, only when java.vm.name is "Dalvik"; on Robolectric's JVM it would call back on
-     * OkHttp's threads. Its platform is fixed when the class initialises (once per sandbox), so the
-     * name is set only for that moment.
-     */
-    private static void retrofitOnMainThread() {
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, StandInApi.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vmName);
-        }
     }
 }
