@@ -209,7 +209,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     }
                 };
 
-                // Removed again in onPause.
+                // Removed again in onDestroy.
                 mSplitInstallManager.registerListener(mListener);
 
             }
@@ -322,11 +322,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void onPause() {
+    public void onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mSplitInstallManager.unregisterListener(mListener);
         }
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override
