@@ -27,7 +27,22 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SettingsTest {
-    private final ActivityController<MainActivity> controller = Screens.launch();
+    private final ActivityController<MainActivity> controller = launchAlone();
+
+    /**
+     * Robolectric leaves the activities of earlier tests alive, and a night-mode change would
+     * recreate them too: a new process has none.
+     */
+    private static ActivityController<MainActivity> launchAlone() {
+        try {
+            Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((java.util.Collection<?>) delegates.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return Screens.launch();
+    }
 
     /** Ends the activity, as leaving the app would: it would otherwise follow the next test's night mode. */
     @After
