@@ -23,7 +23,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.ui.listeners.NotificationFrequencyPreferenceChangeListener;
 import app.ui.listeners.NotificationsPreferenceChangeListener;
@@ -70,11 +69,6 @@ public class NotificationsFragment extends PreferenceFragmentCompat implements P
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getClass().getSimpleName());
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-        FirebaseAnalytics.getInstance(requireContext()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 
         SwitchPreferenceCompat notificationsSwitch = findPreference(NOTIFICATIONS);
         ListPreference rulePreference = findPreference(RULE);
