@@ -188,7 +188,7 @@ public class WarFragment extends Fragment {
             if (mClan.getLeague() != null && !mClan.getLeague().equals("Unranked")) {
                 v.findViewById(R.id.league_image_view).setVisibility(View.VISIBLE);
 
-                String leagueURL = new StringBuilder("https://app-assets.example/images/").append(mClan.getLeague()).append(".webp").toString();
+                String leagueURL = new StringBuilder(System.getProperty("warreport.assets.url", "https://app-assets.example")).append("/images/").append(mClan.getLeague()).append(".webp").toString();
                 GlideApp.with(requireContext())
                         .load(leagueURL)
                         .transition(DrawableTransitionOptions.withCrossFade())
@@ -203,7 +203,7 @@ public class WarFragment extends Fragment {
                 // Lowercased to form the file name, e.g. "DE" loads flags/de.png.
                 String countryCode = mClan.getCountry().toLowerCase();
 
-                String flagURL = new StringBuilder("https://app-assets.example/images/flags/").append(countryCode).append(".png").toString();
+                String flagURL = new StringBuilder(System.getProperty("warreport.assets.url", "https://app-assets.example")).append("/images/flags/").append(countryCode).append(".png").toString();
                 GlideApp.with(requireContext())
                         .load(flagURL)
                         .transition(DrawableTransitionOptions.withCrossFade())

@@ -4,7 +4,7 @@ import standin.api.ApiStandIn;
 
 /**
  * Starts the web API stand-in (stubs/api) once per JVM on a free local port and points the app at
- * it through the settings that RetrofitClientInstance and MyDNS read.
+ * it through the settings that RetrofitClientInstance, MyDNS and WarFragment read.
  */
 final class StandInApi {
     private StandInApi() {
@@ -18,6 +18,7 @@ final class StandInApi {
             System.setProperty("java.vm.name", "Dalvik");
             System.setProperty("warreport.dns.address", "127.0.0.1");
             System.setProperty("warreport.api.url", url);
+            System.setProperty("warreport.assets.url", url);
         }
         return url;
     }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -118,6 +119,9 @@ public class WarScreenTest {
                         activity.getString(R.string.not_in_war)),
                 Screens.texts(profile).subList(0, 4));
         assertEquals(View.GONE, activity.findViewById(R.id.app_bar_layout).getVisibility());
+        // the flag and the league image, loaded from the stand-in
+        Screens.idleUntil(() -> ((ImageView) profile.findViewById(R.id.flag_image_view)).getDrawable() != null
+                && ((ImageView) profile.findViewById(R.id.league_image_view)).getDrawable() != null);
 
         profile.findViewById(R.id.clan_tag).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
