@@ -59,6 +59,7 @@ public class WarFragment extends Fragment {
     private static final String WAR_REPORT_PREFERENCES = "war_report_preferences";
     private static final String CLAN_TAGS = "clan_tags";
     private static final String CLAN_NAMES = "clan_names";
+    private static final String ASSETS_URL = System.getProperty("warreport.assets.url", "https://app-assets.example");
     /**
      * Tab positions index this array, so the pager must not report more than four pages.
      */
@@ -188,7 +189,7 @@ public class WarFragment extends Fragment {
             if (mClan.getLeague() != null && !mClan.getLeague().equals("Unranked")) {
                 v.findViewById(R.id.league_image_view).setVisibility(View.VISIBLE);
 
-                String leagueURL = new StringBuilder(System.getProperty("warreport.assets.url", "https://app-assets.example")).append("/images/").append(mClan.getLeague()).append(".webp").toString();
+                String leagueURL = new StringBuilder(ASSETS_URL).append("/images/").append(mClan.getLeague()).append(".webp").toString();
                 GlideApp.with(requireContext())
                         .load(leagueURL)
                         .transition(DrawableTransitionOptions.withCrossFade())
@@ -203,7 +204,7 @@ public class WarFragment extends Fragment {
                 // Lowercased to form the file name, e.g. "DE" loads flags/de.png.
                 String countryCode = mClan.getCountry().toLowerCase();
 
-                String flagURL = new StringBuilder(System.getProperty("warreport.assets.url", "https://app-assets.example")).append("/images/flags/").append(countryCode).append(".png").toString();
+                String flagURL = new StringBuilder(ASSETS_URL).append("/images/flags/").append(countryCode).append(".png").toString();
                 GlideApp.with(requireContext())
                         .load(flagURL)
                         .transition(DrawableTransitionOptions.withCrossFade())
