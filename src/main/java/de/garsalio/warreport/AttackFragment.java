@@ -23,6 +23,8 @@ import java.util.List;
 
 public class AttackFragment extends Fragment {
 
+	private static final String ASSETS_URL = System.getProperty("warreport.assets.url", "https://cdn.example");
+
 	private ClanRepository repository;
 	private AttackRecyclerViewAdapter mAdapter;
 	private List<WarEvent> mWarEvents;
@@ -45,7 +47,7 @@ public class AttackFragment extends Fragment {
 		if (mWarEvents.isEmpty()) {
 			rootView.findViewById(R.id.no_attacks_info).setVisibility(View.VISIBLE);
 			GlideApp.with(requireContext())
-					.load("https://cdn.example/images/pekka.webp")
+					.load(ASSETS_URL + "/images/pekka.webp")
 					.transition(DrawableTransitionOptions.withCrossFade())
 					.into((ImageView) rootView.findViewById(R.id.no_attacks_image));
 		} else {

@@ -21,6 +21,8 @@ import java.util.List;
  */
 public class ClanSearchAdapter extends RecyclerView.Adapter<ClanSearchAdapter.ViewHolder> {
 
+    private static final String ASSETS_URL = System.getProperty("warreport.assets.url", "https://game-stats.example");
+
     private final Context mContext;
 
     public List<SearchedClan> mValues;
@@ -73,7 +75,7 @@ public class ClanSearchAdapter extends RecyclerView.Adapter<ClanSearchAdapter.Vi
         if (!holder.mItem.getWarLeague().getName().equals("Unranked")) {
             holder.mLeagueImageView.setVisibility(View.VISIBLE);
 
-            GlideApp.with(mContext).load("https://game-stats.example/images/" + holder.mItem.getWarLeague().getName() + ".webp")
+            GlideApp.with(mContext).load(ASSETS_URL + "/images/" + holder.mItem.getWarLeague().getName() + ".webp")
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.mLeagueImageView);
         } else {
@@ -91,7 +93,7 @@ public class ClanSearchAdapter extends RecyclerView.Adapter<ClanSearchAdapter.Vi
                 countryCode = holder.mItem.getLocation().getCountryCode().toLowerCase();
             }
 
-            String flagUrl = "https://game-stats.example/images/flags/" + countryCode + ".png";
+            String flagUrl = ASSETS_URL + "/images/flags/" + countryCode + ".png";
 
             GlideApp.with(mContext).load(flagUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())

@@ -20,6 +20,8 @@ import java.util.Locale;
  */
 public class MembersRecyclerViewAdapter extends RecyclerView.Adapter<MembersRecyclerViewAdapter.ViewHolder> {
 
+    private static final String ASSETS_URL = System.getProperty("warreport.assets.url", "https://assets.app-host.example");
+
     /**
      * The context used to get resources
      */
@@ -72,7 +74,7 @@ public class MembersRecyclerViewAdapter extends RecyclerView.Adapter<MembersRecy
         holder.mAttacksView.setText(String.format(mContext.getResources().getString(R.string.attacks_done), holder.mItem.getAttacksUsed(), holder.mItem.getRoundsPlayed()));
         // The image name is built from the townhall level, for example level 13 gives th13.webp.
         // The image cross-fades in once loaded.
-        GlideApp.with(mContext).load("https://assets.app-host.example/townhalls/th" + holder.mItem.getTownhallLevel() + ".webp").transition(DrawableTransitionOptions.withCrossFade()).into(holder.mTownhallImage);
+        GlideApp.with(mContext).load(ASSETS_URL + "/townhalls/th" + holder.mItem.getTownhallLevel() + ".webp").transition(DrawableTransitionOptions.withCrossFade()).into(holder.mTownhallImage);
     }
 
     @Override

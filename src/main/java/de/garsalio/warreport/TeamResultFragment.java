@@ -33,6 +33,8 @@ import java.util.Collections;
  */
 public class TeamResultFragment extends Fragment {
 
+    private static final String ASSETS_URL = System.getProperty("warreport.assets.url", "https://game-stats.example");
+
     /**
      * Loaded clan row; only set after setData receives a non-null clan, and read by the click
      * handlers and war log actions.
@@ -99,7 +101,7 @@ public class TeamResultFragment extends Fragment {
                     view.findViewById(R.id.toolbar_league_image_view).setVisibility(View.GONE);
                 } else {
                     view.findViewById(R.id.toolbar_league_image_view).setVisibility(View.VISIBLE);
-                    GlideApp.with(requireContext()).load(new StringBuilder("https://game-stats.example/images/")
+                    GlideApp.with(requireContext()).load(new StringBuilder(ASSETS_URL).append("/images/")
                                     .append(mClan.getLeague()).append(".webp")
                                     .toString())
                             .transition(DrawableTransitionOptions.withCrossFade())
@@ -113,7 +115,7 @@ public class TeamResultFragment extends Fragment {
                     view.findViewById(R.id.toolbar_flag_image_view).setVisibility(View.VISIBLE);
                     // The country value is lower-cased for the file name, e.g. "DE" gives
                     // .../flags/de.png.
-                    GlideApp.with(requireContext()).load(new StringBuilder("https://game-stats.example/images/flags/")
+                    GlideApp.with(requireContext()).load(new StringBuilder(ASSETS_URL).append("/images/flags/")
                                     .append(mClan.getCountry().toLowerCase()).append(".png")
                                     .toString())
                             .transition(DrawableTransitionOptions.withCrossFade())
@@ -197,7 +199,7 @@ public class TeamResultFragment extends Fragment {
                     view.findViewById(R.id.toolbar_league_image_view).setVisibility(View.GONE);
                 } else {
                     view.findViewById(R.id.toolbar_league_image_view).setVisibility(View.VISIBLE);
-                    GlideApp.with(requireContext()).load(new StringBuilder("https://game-stats.example/images/")
+                    GlideApp.with(requireContext()).load(new StringBuilder(ASSETS_URL).append("/images/")
                                     .append(mClan.getOpponentLeague()).append(".webp")
                                     .toString())
                             .transition(DrawableTransitionOptions.withCrossFade())
@@ -209,7 +211,7 @@ public class TeamResultFragment extends Fragment {
                     view.findViewById(R.id.toolbar_flag_image_view).setVisibility(View.GONE);
                 } else {
                     view.findViewById(R.id.toolbar_flag_image_view).setVisibility(View.VISIBLE);
-                    GlideApp.with(requireContext()).load(new StringBuilder("https://game-stats.example/images/flags/")
+                    GlideApp.with(requireContext()).load(new StringBuilder(ASSETS_URL).append("/images/flags/")
                                     .append(mClan.getOpponentCountry().toLowerCase()).append(".png")
                                     .toString())
                             .transition(DrawableTransitionOptions.withCrossFade())

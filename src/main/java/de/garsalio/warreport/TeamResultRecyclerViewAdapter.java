@@ -21,6 +21,8 @@ import java.util.List;
  */
 public class TeamResultRecyclerViewAdapter extends RecyclerView.Adapter<TeamResultRecyclerViewAdapter.ViewHolder> {
 
+    private static final String ASSETS_URL = System.getProperty("warreport.assets.url", "https://assets.game-stats.example");
+
     /**
      * Holds the list passed to setData itself, not a copy, so later changes to that list show up
      * on the next bind.
@@ -63,7 +65,7 @@ public class TeamResultRecyclerViewAdapter extends RecyclerView.Adapter<TeamResu
         // The town hall level becomes part of the file name, e.g. level 12 gives
         // .../townhalls/th12.webp.
         GlideApp.with(mContext)
-                .load(new StringBuilder("https://assets.game-stats.example/townhalls/th")
+                .load(new StringBuilder(ASSETS_URL).append("/townhalls/th")
                                 .append(holder.mItem.getTownhallLevel()).append(".webp")
                                 .toString())
                 .transition(DrawableTransitionOptions.withCrossFade())

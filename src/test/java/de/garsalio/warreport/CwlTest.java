@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -71,6 +72,8 @@ public class CwlTest {
 
         List<String> players = page(cwl, 2);
         assertEquals(20, players.size() / 5);
+        RecyclerView roster = cwl.getChildFragmentManager().findFragmentByTag("f2").requireView().findViewById(R.id.recycler_view);
+        Screens.idleUntil(() -> ((ImageView) roster.getChildAt(0).findViewById(R.id.townhall_image)).getDrawable() != null);
         TextView dropdown = cwl.requireView().findViewById(R.id.dropdown_clan);
         ListAdapter clans = ((TextInputDropdownMenu) dropdown).getAdapter();
         int frostGiants = 0;

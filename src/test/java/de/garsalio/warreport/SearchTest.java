@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ public class SearchTest {
         type(activity, "iron");
         Screens.idleUntil(() -> list.getChildCount() == 2);
         assertEquals("28 members", text(list, 0, R.id.clan_size_text_view));
+        Screens.idleUntil(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.flag_image_view)).getDrawable() != null);
 
         TextInputLayout searchField = activity.findViewById(R.id.clan_text_input_layout);
         searchField.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();

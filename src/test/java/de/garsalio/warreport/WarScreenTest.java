@@ -82,6 +82,8 @@ public class WarScreenTest {
         assertEquals(Arrays.asList("1. Talon", "#B1P1", "Attack 1", "1. Ember", "★★★", "100%"),
                 players.subList(0, 6));
         assertTrue(players.containsAll(Arrays.asList("5. Fenn", "#B1P5")));
+        RecyclerView roster = myTeam.findViewById(R.id.recycler_view);
+        Screens.idleUntil(() -> ((ImageView) roster.getChildAt(0).findViewById(R.id.townhall_image)).getDrawable() != null);
         assertTrue(rows(page(activity, 3)).containsAll(Arrays.asList("1. Ember", "5. Brush")));
     }
 
