@@ -44,6 +44,7 @@ public class AttackFragment extends Fragment {
 		View rootView = requireView();
 		// Both rosters are stored on Clan as JSON strings and parsed into Player arrays here.
 		setWarEvents(gson.fromJson(clan.getPlayers(), Player[].class), gson.fromJson(clan.getOpponentPlayers(), Player[].class), clan.getTeamSize());
+		mAdapter.notifyDataSetChanged();
 		if (mWarEvents.isEmpty()) {
 			rootView.findViewById(R.id.no_attacks_info).setVisibility(View.VISIBLE);
 			GlideApp.with(requireContext())
@@ -51,7 +52,7 @@ public class AttackFragment extends Fragment {
 					.transition(DrawableTransitionOptions.withCrossFade())
 					.into((ImageView) rootView.findViewById(R.id.no_attacks_image));
 		} else {
-			mAdapter.notifyDataSetChanged();
+			rootView.findViewById(R.id.no_attacks_info).setVisibility(View.GONE);
 		}
 	}
 

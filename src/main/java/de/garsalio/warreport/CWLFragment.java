@@ -66,6 +66,7 @@ public class CWLFragment extends Fragment {
         GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
 
         mCall = service.getCWL(versionCode,tag);
+        mCallFinished = false;
 
         // view is captured when the request starts, so both callbacks write into that view.
         mCall.enqueue(new Callback<CWL>() {
@@ -174,6 +175,8 @@ public class CWLFragment extends Fragment {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_cwl, container, false);
         mNoConnectionImageView = root.findViewById(R.id.no_connection_image);
+        // A new view has no pager or tabs yet, so onResume fetches again for it.
+        mCall = null;
         return root;
     }
 
@@ -196,7 +199,8 @@ public class CWLFragment extends Fragment {
             actionBar.setHomeAsUpIndicator(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_up_arrow));
         }
 
-        // Fetches on the first resume, and again after onPause cancelled an unfinished request.
+        // Fetches on the first resume of each view, and again after onPause cancelled an
+        // unfinished request.
         if (mCall == null || mCall.isCanceled())
             setCWL(mClanTag);
     }

@@ -45,7 +45,10 @@ public class ClanFragment extends Fragment {
 
         // Relies on onCreateView having already set mRecyclerView and mContext, which the fragment
         // lifecycle guarantees by this point.
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        // Rows are recycled when the list leaves the screen, which cancels their countdowns.
+        layoutManager.setRecycleChildrenOnDetach(true);
+        mRecyclerView.setLayoutManager(layoutManager);
         mClanRecyclerViewAdapter = new ClanRecyclerViewAdapter(mContext);
         mRecyclerView.setAdapter(mClanRecyclerViewAdapter);
 

@@ -81,55 +81,55 @@ public class ClanRecyclerViewAdapter extends ListAdapter<Clan, ClanRecyclerViewA
 						@Override
 						public boolean areContentsTheSame(final Clan oldClan, final Clan newClan) {
 							return (oldClan.getTag().equals(newClan.getTag()) &&
-											(oldClan.getName() != null && oldClan.getName().equals(newClan.getName())) ||
-											(oldClan.getName() == null && newClan.getName() == null) &&
-											(oldClan.getState() != null && oldClan.getState().equals(newClan.getState())) ||
-											(oldClan.getState() == null && newClan.getState() == null) &&
-															(oldClan.getLeague() != null && oldClan.getLeague().equals(newClan.getLeague())) ||
-											(oldClan.getLeague() == null && newClan.getLeague() == null) &&
-															(oldClan.getCountry() != null && oldClan.getCountry().equals(newClan.getCountry())) ||
-											(oldClan.getCountry() == null && newClan.getCountry() == null) &&
+											((oldClan.getName() != null && oldClan.getName().equals(newClan.getName())) ||
+											(oldClan.getName() == null && newClan.getName() == null)) &&
+											((oldClan.getState() != null && oldClan.getState().equals(newClan.getState())) ||
+											(oldClan.getState() == null && newClan.getState() == null)) &&
+															((oldClan.getLeague() != null && oldClan.getLeague().equals(newClan.getLeague())) ||
+											(oldClan.getLeague() == null && newClan.getLeague() == null)) &&
+															((oldClan.getCountry() != null && oldClan.getCountry().equals(newClan.getCountry())) ||
+											(oldClan.getCountry() == null && newClan.getCountry() == null)) &&
 															(oldClan.getWins() == newClan.getWins()) &&
 															(oldClan.getAttacks() == newClan.getAttacks()) &&
-															(oldClan.getBadge() != null && oldClan.getBadge().equals(newClan.getBadge())) ||
-											(oldClan.getBadge() == null && newClan.getBadge() == null) &&
-															(oldClan.getDescription() != null && oldClan.getDescription().equals(newClan.getDescription())) ||
-											(oldClan.getDescription() == null && newClan.getDescription() == null) &&
+															((oldClan.getBadge() != null && oldClan.getBadge().equals(newClan.getBadge())) ||
+											(oldClan.getBadge() == null && newClan.getBadge() == null)) &&
+															((oldClan.getDescription() != null && oldClan.getDescription().equals(newClan.getDescription())) ||
+											(oldClan.getDescription() == null && newClan.getDescription() == null)) &&
 															(oldClan.getDestruction() == newClan.getDestruction()) &&
 															(oldClan.getDraws() == newClan.getDraws()) &&
 															(oldClan.getLosses() == newClan.getLosses()) &&
 															(oldClan.getOpponentAttacks() == newClan.getOpponentAttacks()) &&
-															(oldClan.getOpponentBadge() != null && oldClan.getOpponentBadge().equals(newClan.getOpponentBadge())) ||
-											(oldClan.getOpponentBadge() == null && newClan.getOpponentBadge() == null) &&
-															(oldClan.getOpponentCountry() != null && oldClan.getOpponentCountry().equals(newClan.getOpponentCountry())) ||
-											(oldClan.getOpponentCountry() == null && newClan.getOpponentCountry() == null) &&
-															(oldClan.getOpponentDescription() != null && oldClan.getOpponentDescription().equals(newClan.getOpponentDescription())) ||
-											(oldClan.getOpponentDescription() == null && newClan.getOpponentDescription() == null) &&
+															((oldClan.getOpponentBadge() != null && oldClan.getOpponentBadge().equals(newClan.getOpponentBadge())) ||
+											(oldClan.getOpponentBadge() == null && newClan.getOpponentBadge() == null)) &&
+															((oldClan.getOpponentCountry() != null && oldClan.getOpponentCountry().equals(newClan.getOpponentCountry())) ||
+											(oldClan.getOpponentCountry() == null && newClan.getOpponentCountry() == null)) &&
+															((oldClan.getOpponentDescription() != null && oldClan.getOpponentDescription().equals(newClan.getOpponentDescription())) ||
+											(oldClan.getOpponentDescription() == null && newClan.getOpponentDescription() == null)) &&
 															(oldClan.getOpponentDestruction() == newClan.getOpponentDestruction()) &&
 															(oldClan.getOpponentDraws() == newClan.getOpponentDraws()) &&
-															(oldClan.getOpponentLeague() != null && oldClan.getOpponentLeague().equals(newClan.getOpponentLeague())) ||
-											(oldClan.getOpponentLeague() == null && newClan.getOpponentLeague() == null) &&
+															((oldClan.getOpponentLeague() != null && oldClan.getOpponentLeague().equals(newClan.getOpponentLeague())) ||
+											(oldClan.getOpponentLeague() == null && newClan.getOpponentLeague() == null)) &&
 															(oldClan.getOpponentLosses() == newClan.getOpponentLosses()) &&
-															(oldClan.getOpponentName() != null && oldClan.getOpponentName().equals(newClan.getOpponentName())) ||
-											(oldClan.getOpponentName() == null && newClan.getOpponentName() == null) &&
-															(oldClan.getOpponentPlayers() != null && oldClan.getOpponentPlayers().equals(newClan.getOpponentPlayers())) ||
-											(oldClan.getOpponentPlayers() == null && newClan.getOpponentPlayers() == null) &&
+															((oldClan.getOpponentName() != null && oldClan.getOpponentName().equals(newClan.getOpponentName())) ||
+											(oldClan.getOpponentName() == null && newClan.getOpponentName() == null)) &&
+															((oldClan.getOpponentPlayers() != null && oldClan.getOpponentPlayers().equals(newClan.getOpponentPlayers())) ||
+											(oldClan.getOpponentPlayers() == null && newClan.getOpponentPlayers() == null)) &&
 															(oldClan.getOpponentStars() == newClan.getOpponentStars()) &&
-															(oldClan.getOpponentTag() != null && oldClan.getOpponentTag().equals(newClan.getOpponentTag())) ||
-											(oldClan.getOpponentTag() == null && newClan.getOpponentTag() == null) &&
+															((oldClan.getOpponentTag() != null && oldClan.getOpponentTag().equals(newClan.getOpponentTag())) ||
+											(oldClan.getOpponentTag() == null && newClan.getOpponentTag() == null)) &&
 															(oldClan.getOpponentWins() == newClan.getOpponentWins()) &&
-															(oldClan.getPlayers() != null && oldClan.getPlayers().equals(newClan.getPlayers())) ||
-											(oldClan.getPlayers() == null && newClan.getPlayers() == null) &&
+															((oldClan.getPlayers() != null && oldClan.getPlayers().equals(newClan.getPlayers())) ||
+											(oldClan.getPlayers() == null && newClan.getPlayers() == null)) &&
 															(oldClan.getStars() == newClan.getStars()) &&
-															(oldClan.getStatusCode() != null && oldClan.getStatusCode().equals(newClan.getStatusCode())) ||
-											(oldClan.getStatusCode() == null && newClan.getStatusCode() == null) &&
+															((oldClan.getStatusCode() != null && oldClan.getStatusCode().equals(newClan.getStatusCode())) ||
+											(oldClan.getStatusCode() == null && newClan.getStatusCode() == null)) &&
 															(oldClan.getTeamSize() == newClan.getTeamSize()) &&
-															(oldClan.getWarEndTime() != null && oldClan.getWarEndTime().equals(newClan.getWarEndTime())) ||
-											(oldClan.getWarEndTime() == null && newClan.getWarEndTime() == null) &&
-															(oldClan.getWarStartTime() != null && oldClan.getWarStartTime().equals(newClan.getWarStartTime())) ||
-											(oldClan.getWarStartTime() == null && newClan.getWarStartTime() == null) &&
-															(oldClan.getWarTag() != null && oldClan.getWarTag().equals(newClan.getWarTag())) ||
-											(oldClan.getWarTag() == null && newClan.getWarTag() == null)
+															((oldClan.getWarEndTime() != null && oldClan.getWarEndTime().equals(newClan.getWarEndTime())) ||
+											(oldClan.getWarEndTime() == null && newClan.getWarEndTime() == null)) &&
+															((oldClan.getWarStartTime() != null && oldClan.getWarStartTime().equals(newClan.getWarStartTime())) ||
+											(oldClan.getWarStartTime() == null && newClan.getWarStartTime() == null)) &&
+															((oldClan.getWarTag() != null && oldClan.getWarTag().equals(newClan.getWarTag())) ||
+											(oldClan.getWarTag() == null && newClan.getWarTag() == null))
 							);
 						}
 					};
@@ -255,14 +255,14 @@ public class ClanRecyclerViewAdapter extends ListAdapter<Clan, ClanRecyclerViewA
 									holder.mStateView.setText(mContext.getResources().getString(R.string.battle_day));
 									holder.mClanAttacksView.setVisibility(View.VISIBLE);
 									holder.mOpponentAttacksView.setVisibility(View.VISIBLE);
-									int maxAttacks = getItem(position).getTeamSize();
+									int maxAttacks = holder.mItem.getTeamSize();
 									// Without a war tag each member gets two attacks, so a team
 									// size of 15 allows 30. With a war tag the maximum equals the
 									// team size.
-									if (getItem(position).getWarTag() == null)
+									if (holder.mItem.getWarTag() == null)
 										maxAttacks *= 2;
-									holder.mClanAttacksView.setText(String.format(mContext.getResources().getString(R.string.attacks_done), getItem(position).getAttacks(), maxAttacks));
-									holder.mOpponentAttacksView.setText(String.format(mContext.getResources().getString(R.string.attacks_done), getItem(position).getOpponentAttacks(), maxAttacks));
+									holder.mClanAttacksView.setText(String.format(mContext.getResources().getString(R.string.attacks_done), holder.mItem.getAttacks(), maxAttacks));
+									holder.mOpponentAttacksView.setText(String.format(mContext.getResources().getString(R.string.attacks_done), holder.mItem.getOpponentAttacks(), maxAttacks));
 									holder.mTimerView.setVisibility(View.VISIBLE);
 									// The finished preparation timer is released first. A new
 									// timer is stored only if the end time is still ahead, so

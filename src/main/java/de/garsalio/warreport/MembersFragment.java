@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,7 @@ public class MembersFragment extends Fragment {
     private CWL mCWL;
     private APIClan mSelectedClan;
     private CWLRepository repository;
+    private LiveData<CWL> mCWLData;
 
     /**
      * Splits the data and calculates the needed data in this fragment
@@ -145,8 +147,8 @@ public class MembersFragment extends Fragment {
                 }
             }
         }
-        // The dropdown is set up once. Later calls, including those from a selection, keep its
-        // entries and listener.
+        // The dropdown is set up once per view. Later calls, including those from a selection, keep
+        // its entries and listener.
         if (mClanDropdown == null) {
             List<String> clans = new ArrayList<>();
             for (APIClan tag : pTags) {
@@ -191,6 +193,9 @@ public class MembersFragment extends Fragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_members_list, container, false);
+        // A new view brings a new dropdown, which setData fills and which starts on all clans.
+        mClanDropdown = null;
+        mSelectedClan = null;
         // Set the adapter
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -200,13 +205,23 @@ public class MembersFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // onResume observes anew, so this observation ends here.
+        if (mCWLData != null) {
+            mCWLData.removeObservers(getViewLifecycleOwner());
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Data is loaded only when a clan tag argument is present. Observing with the view
         // lifecycle owner ends delivery when the view is destroyed.
         if (getArguments() != null && getArguments().getString("clanTag") != null) {
             String clanTag = getArguments().getString("clanTag");
-            repository.getCWL(clanTag).observe(getViewLifecycleOwner(), this::setData);
+            mCWLData = repository.getCWL(clanTag);
+            mCWLData.observe(getViewLifecycleOwner(), this::setData);
         }
     }
 }

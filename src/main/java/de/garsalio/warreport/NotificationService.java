@@ -82,6 +82,10 @@ public class NotificationService extends Service {
             // Refreshes as soon as the screen comes on, then every 10 minutes. The runnable posts
             // itself again, so the loop runs until its callbacks are removed.
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
+                // A loop still running, as after a start while the screen was off, is removed first.
+                if (mHandler != null) {
+                    mHandler.removeCallbacksAndMessages(null);
+                }
                 mHandler = new Handler();
                 mHandler.post(new Runnable() {
                     @Override
@@ -278,16 +282,17 @@ public class NotificationService extends Service {
                 // place.
                 mClan = null;
 
-                if (clans != null) {
+                if (clans != null && !clans.isEmpty()) {
                     mClan = clans.get(0);
                 }
 
-                // Without a clan the notification is left exactly as it was.
-                if (mClan == null) {
+                // Without a clan the notification is left exactly as it was, unless the server
+                // answered with an error status.
+                if (mClan == null && response.isSuccessful()) {
                     return;
                 }
 
-                if (mClan.getStatusCode() == 200) {
+                if (mClan != null && mClan.getStatusCode() == 200) {
                     // Not in war: shows the clan name and a single status line, with no expanded
                     // view and no timer.
                     if (mClan.getState().equals("notInWar")) {
@@ -612,15 +617,17 @@ public class NotificationService extends Service {
                     }
                 } else {
                     // Error response: the collapsed view shows the clan name and a message chosen
-                    // by the status code reported in the clan data.
+                    // by the status code reported in the clan data, or, without clan data, the tag
+                    // and the HTTP status code.
                     mNotificationBuilder.setCustomBigContentView(null);
+                    int statusCode = mClan != null ? mClan.getStatusCode() : response.code();
 
                     mCollapsedView.setViewVisibility(R.id.timerView, View.GONE);
-                    mCollapsedView.setTextViewText(R.id.content_title, ConversionUtils.makeLtr(mClan.getName()));
+                    mCollapsedView.setTextViewText(R.id.content_title, mClan != null ? ConversionUtils.makeLtr(mClan.getName()) : clanName);
 
                     // Codes without their own message show the raw number in the generic error
                     // text.
-                    switch (mClan.getStatusCode()) {
+                    switch (statusCode) {
                         case 403:
                             mCollapsedView.setTextViewText(R.id.content_text, getResources().getString(R.string.war_log_not_public));
                             break;
@@ -634,7 +641,7 @@ public class NotificationService extends Service {
                             mCollapsedView.setTextViewText(R.id.content_text, getResources().getString(R.string.unavailable_maintenance));
                             break;
                         default:
-                            mCollapsedView.setTextViewText(R.id.content_text, String.format(getResources().getString(R.string.unknown_error_with_code), mClan.getStatusCode()));
+                            mCollapsedView.setTextViewText(R.id.content_text, String.format(getResources().getString(R.string.unknown_error_with_code), statusCode));
                             break;
                     }
 

@@ -108,6 +108,7 @@ public class PastWarFragment extends Fragment {
 
         GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
         mCall = service.getWarLog(versionCode, clanTag);
+        mCallFinished = false;
         mCall.enqueue(new Callback<WarLog>() {
             @Override
             public void onResponse(@NonNull Call<WarLog> call, @NonNull Response<WarLog> response) {

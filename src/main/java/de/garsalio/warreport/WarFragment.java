@@ -374,7 +374,7 @@ public class WarFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // The add item toggles the favorite. A clan not yet stored is appended with its name; a
-        // stored one is removed by tag and by name.
+        // stored one is removed with the name at its tag's index.
         if (item.getItemId() == R.id.add) {
             @ColorInt int textColor = resolveColorAttr(requireContext(), android.R.attr.textColorPrimary);
             @ColorInt int backgroundColor = resolveColorAttr(requireContext(), R.attr.colorCardViewBackground);
@@ -382,14 +382,17 @@ public class WarFragment extends Fragment {
             Snackbar snackbar;
             if (!mClanTags.contains(mClanTag)) {
                 mClanTags.add(mClanTag);
-                mClanNames.add(mClan.getName());
+                // The names are stored joined by commas, so a comma in a name becomes the look-alike
+                // U+201A and the name stays one entry.
+                mClanNames.add(mClan.getName().replace(',', '\u201A'));
                 snackbar =
                         Snackbar.make(requireView(),
                                 getResources().getText(R.string.clan_added),
                                 Snackbar.LENGTH_LONG);
             } else {
+                // The name at the tag's index goes with it, whatever the clan is called now.
+                mClanNames.remove(mClanTags.indexOf(mClanTag));
                 mClanTags.remove(mClanTag);
-                mClanNames.remove(mClan.getName());
                 snackbar =
                         Snackbar.make(requireView(),
                                 getResources().getText(R.string.entry_deleted),

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +36,7 @@ public class WarStatFragment extends Fragment {
 
     private ClanRepository repository;
     private CountDownTimer mCountDownTimer;
+    private LiveData<Clan> mClanData;
     /**
      * View types passed with each AdapterItem: rows with two values, and section headers.
      */
@@ -573,6 +575,10 @@ public class WarStatFragment extends Fragment {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
+        // onResume observes anew, so this observation ends here.
+        if (mClanData != null) {
+            mClanData.removeObservers(getViewLifecycleOwner());
+        }
     }
 
     @Override
@@ -585,7 +591,8 @@ public class WarStatFragment extends Fragment {
         // The request is made on every resume rather than once, because onPause cancels the
         // countdown, and setData starts a new one. Passing getViewLifecycleOwner ties it to the
         // view rather than the fragment.
-        repository.getClan(getArguments().getString("clanTag")).observe(getViewLifecycleOwner(), this::setData);
+        mClanData = repository.getClan(getArguments().getString("clanTag"));
+        mClanData.observe(getViewLifecycleOwner(), this::setData);
     }
 
 }

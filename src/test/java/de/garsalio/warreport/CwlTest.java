@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -45,9 +46,8 @@ public class CwlTest {
         return picked;
     }
 
-    @Test
-    public void groupRoundsAndPlayersFilteredByClan() {
-        MainActivity activity = Screens.launch().get();
+    /** Opens the league screen of #FFF111 with the Stats tab's round button. */
+    private static Fragment openCwl(MainActivity activity) {
         Screens.nav(activity).navigate(SearchFragmentDirections.searchToWarAction("#FFF111"));
         Screens.idleUntil(() -> activity.findViewById(R.id.cwl_button) != null
                 && activity.findViewById(R.id.cwl_button).isShown());
@@ -55,8 +55,26 @@ public class CwlTest {
         Screens.idleUntil(() -> Screens.nav(activity).getCurrentDestination().getId() == R.id.navigation_cwl
                 && activity.findViewById(R.id.tabs) != null
                 && ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount() == 3);
-        Fragment cwl = activity.getSupportFragmentManager()
+        return activity.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** Picks the clan whose name holds the text in the Players tab's clan filter. */
+    private static void filter(Fragment cwl, String name) {
+        TextInputDropdownMenu dropdown = cwl.requireView().findViewById(R.id.dropdown_clan);
+        ListAdapter clans = dropdown.getAdapter();
+        int position = 0;
+        while (!clans.getItem(position).toString().contains(name)) {
+            position++;
+        }
+        dropdown.getOnItemClickListener().onItemClick(null, null, position, position);
+        Screens.idleUntil(() -> true);
+    }
+
+    @Test
+    public void groupRoundsAndPlayersFilteredByClan() {
+        MainActivity activity = Screens.launch().get();
+        Fragment cwl = openCwl(activity);
 
         // ranked by stars with 10 for each won war: Lucky Clovers won round 1 on destruction
         List<String> group = page(cwl, 0);
@@ -74,14 +92,26 @@ public class CwlTest {
         assertEquals(20, players.size() / 5);
         RecyclerView roster = cwl.getChildFragmentManager().findFragmentByTag("f2").requireView().findViewById(R.id.recycler_view);
         Screens.idleUntil(() -> ((ImageView) roster.getChildAt(0).findViewById(R.id.townhall_image)).getDrawable() != null);
-        TextView dropdown = cwl.requireView().findViewById(R.id.dropdown_clan);
-        ListAdapter clans = ((TextInputDropdownMenu) dropdown).getAdapter();
-        int frostGiants = 0;
-        while (!clans.getItem(frostGiants).toString().contains("Frost Giants")) {
-            frostGiants++;
-        }
-        ((TextInputDropdownMenu) dropdown).getOnItemClickListener().onItemClick(null, null, frostGiants, frostGiants);
-        Screens.idleUntil(() -> true);
+        filter(cwl, "Frost Giants");
+        assertEquals(Arrays.asList("Ymir", "Rime", "Floe", "Sleet", "Glint"), every(page(cwl, 2), 1, 5));
+    }
+
+    @Test
+    public void screenComesBackWhenItsViewIsMadeAgain() {
+        MainActivity activity = Screens.launch().get();
+        Fragment cwl = openCwl(activity);
+        page(cwl, 2);
+
+        // as when the screen goes to the back stack and returns
+        FragmentManager host = cwl.getParentFragmentManager();
+        host.beginTransaction().detach(cwl).commitNow();
+        host.beginTransaction().attach(cwl).commitNow();
+        Screens.idleUntil(() -> ((TabLayout) cwl.requireView().findViewById(R.id.tabs)).getTabCount() == 3);
+        assertEquals(View.GONE, cwl.requireView().findViewById(R.id.progressBar).getVisibility());
+
+        assertEquals("Crystal League II", page(cwl, 0).get(0));
+        page(cwl, 2);
+        filter(cwl, "Frost Giants");
         assertEquals(Arrays.asList("Ymir", "Rime", "Floe", "Sleet", "Glint"), every(page(cwl, 2), 1, 5));
     }
 

@@ -1,6 +1,8 @@
 package de.garsalio.warreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,40 @@ public class MyClansTest {
         Screens.idleUntil(() -> cards(activity) == 2);
         assertEquals("BBB111,AAA111", savedTags(context));
         assertEquals(activity.getString(R.string.preparation_day), text(list(activity).getChildAt(1), R.id.stateView));
+    }
+
+    @Test
+    public void aCardFollowsItsClansNewAnswerAndItsCountdownStopsWithTheScreen() {
+        saveClans("BBB111,AAA111", "Iron Eagles,Iron Wolves");
+        MainActivity activity = openMyClans(2);
+
+        // same tag and name, a star more (stored again, it is listed last)
+        Screens.store("#BBB111", clan -> clan.addProperty("stars", 14));
+        Screens.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the move animation
+            return list(activity).getChildCount() == 2 && text(list(activity).getChildAt(1), R.id.clanScoreView).equals("14");
+        });
+
+        ClanRecyclerViewAdapter.ViewHolder preparation = (ClanRecyclerViewAdapter.ViewHolder) list(activity)
+                .getChildViewHolder(list(activity).getChildAt(0));
+        assertNotNull(preparation.mCountDownTimer);
+        activity.findViewById(R.id.navigation_settings).performClick();
+        Screens.idleUntil(() -> Screens.nav(activity).getCurrentDestination().getId() == R.id.navigation_settings);
+        assertNull(preparation.mCountDownTimer);
+    }
+
+    @Test
+    public void preparationCountdownEndsOnItsOwnCardAfterTheOneAboveIsSwipedAway() {
+        saveClans("BBB111,AAA111", "Iron Eagles,Iron Wolves");
+        MainActivity activity = openMyClans(2);
+        swipeAway(list(activity), list(activity).getChildAt(0));
+        Screens.idleUntil(() -> cards(activity) == 1);
+
+        // the stand-in's war starts five hours after it was asked
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(6));
+        View card = list(activity).getChildAt(0);
+        assertEquals(activity.getString(R.string.battle_day), text(card, R.id.stateView));
+        assertEquals("0/10", text(card, R.id.clan_attacks));
     }
 
     @Test

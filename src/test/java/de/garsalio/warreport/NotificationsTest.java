@@ -26,19 +26,28 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -156,6 +165,43 @@ public class NotificationsTest {
     }
 
     @Test
+    public void answersWithoutAClanLeaveTheNotificationOrShowTheirError() throws Exception {
+        StandInApi.url();
+        // in front of the API, as a proxy may answer: first an empty list, then HTTP 503
+        int[] status = {200};
+        AtomicInteger served = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = (status[0] == 200 ? "[]" : "{}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status[0], body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            served.incrementAndGet();
+        });
+        server.start();
+        Field retrofit = RetrofitClientInstance.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + server.getAddress().getPort())
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            Intent start = new Intent(app, NotificationService.class).setAction("start_foreground_service").putExtra("selected_clan_tag", "BBB111");
+            ServiceController<NotificationService> service = run(start);
+            String loading = shown();
+            Screens.idleUntil(() -> served.get() == 1);
+            Screens.settle();
+            assertEquals(loading, shown());
+
+            status[0] = 503;
+            service.withIntent(start).startCommand(0, 2);
+            Screens.idleUntil(() -> shown().contains(app.getString(R.string.unavailable_maintenance)));
+            assertTrue(shown(), shown().startsWith("#BBB111;"));
+        } finally {
+            retrofit.set(null, null);
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void bootCompletedStartsTheServiceAgainOnlyForASavedClan() {
         new AutoStart().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNull(shadowOf(app).getNextStartedService());
@@ -173,6 +219,8 @@ public class NotificationsTest {
         NotificationsFragment fragment = openNotifications();
         ServiceController<NotificationService> service = run(switchOnForSecondClan(fragment));
         Screens.idleUntil(() -> shown().startsWith("Iron Eagles vs") && badgesShown());
+        // The screen comes on: the service refreshes at once and keeps one refresh loop.
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         // A list changed while on restarts the running service.
         choose(fragment.findPreference("rule"), "AAA111");
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);

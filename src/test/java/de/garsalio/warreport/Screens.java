@@ -9,14 +9,20 @@ import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** What the job tests share: the app started as the phone starts it, against the API stand-in. */
 final class Screens {
@@ -34,6 +40,29 @@ final class Screens {
             throw new AssertionError(e);
         }
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Stores the clan as the stand-in answers it, changed as a later answer would be, as My clans stores it. */
+    static void store(String tag, Consumer<JsonObject> change) {
+        JsonObject json = new Gson().toJsonTree(answer(tag)).getAsJsonObject();
+        change.accept(json);
+        new ClanRepository(ApplicationProvider.getApplicationContext()).insert(new Gson().fromJson(json, Clan.class));
+    }
+
+    /** The clan as the stand-in answers it now. */
+    static Clan answer(String tag) {
+        try {
+            return RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class)
+                    .getAllClans(0, tag).execute().body().get(0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper and the other threads run for a second, for what may still come. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     static NavController nav(MainActivity activity) {

@@ -78,5 +78,15 @@ public class WarLogTest {
         TextView error = activity.findViewById(R.id.errorTextView);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(activity.getString(R.string.war_log_not_public), error.getText().toString());
+
+        // The stored clan changes, so the log asks again, and the user goes back before the answer.
+        Fragment warLog = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        ((PastWarFragment) warLog.getChildFragmentManager().findFragmentById(R.id.pastWarFragment))
+                .setClan(Screens.answer("#EEE111"), true);
+        activity.onBackPressed();
+        warLog.getParentFragmentManager().executePendingTransactions();
+        Screens.settle();
+        assertEquals(R.id.navigation_war, Screens.nav(activity).getCurrentDestination().getId());
     }
 }

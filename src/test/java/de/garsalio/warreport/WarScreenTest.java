@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -109,6 +111,31 @@ public class WarScreenTest {
         Screens.idleUntil(() -> true);
         assertEquals("", preferences.getString("clan_tags", null));
         assertEquals(R.drawable.ic_star_border_24dp, starIcon(activity));
+    }
+
+    @Test
+    public void starKeepsTheSavedTagsAndNamesInStep() {
+        Context context = ApplicationProvider.getApplicationContext();
+        SharedPreferences preferences = context.getSharedPreferences("war_report_preferences", Context.MODE_PRIVATE);
+        // saved under the name it had then
+        preferences.edit().putString("clan_tags", "AAA111,BBB111").putString("clan_names", "Iron Wolves,Old Eagles").commit();
+        MainActivity activity = openWar("#BBB111");
+        Screens.idleUntil(() -> shadowOf(activity).getOptionsMenu() != null
+                && shadowOf(activity).getOptionsMenu().findItem(R.id.add) != null);
+        // and its name now has a comma
+        Screens.store("#BBB111", clan -> clan.addProperty("name", "Eagles, Iron"));
+        Screens.idleUntil(() -> activity.getSupportActionBar().getTitle().toString().contains("Eagles, Iron"));
+        assertEquals(R.drawable.ic_star_24dp, starIcon(activity));
+
+        shadowOf(activity).clickMenuItem(R.id.add);
+        Screens.idleUntil(() -> true);
+        assertEquals("AAA111", preferences.getString("clan_tags", null));
+        assertEquals("Iron Wolves", preferences.getString("clan_names", null));
+
+        shadowOf(activity).clickMenuItem(R.id.add);
+        Screens.idleUntil(() -> true);
+        assertEquals("AAA111,BBB111", preferences.getString("clan_tags", null));
+        assertEquals(2, TextUtils.split(preferences.getString("clan_names", null), ",").length);
     }
 
     @Test
