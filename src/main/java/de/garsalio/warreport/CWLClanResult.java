@@ -40,6 +40,11 @@ public class CWLClanResult {
         return ((CWLClanResult) o).getTag().equals(this.getTag());
     }
 
+    @Override
+    public int hashCode() {
+        return tag.hashCode();
+    }
+
     public BadgeUrls getBadgeUrls() {
         return badgeUrls;
     }

@@ -15,6 +15,7 @@ import app.ui.listeners.ClanSearchClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds SearchedClan search hits to rows and reports row clicks to an optional listener.
@@ -90,7 +91,7 @@ public class ClanSearchAdapter extends RecyclerView.Adapter<ClanSearchAdapter.Vi
 
             if (holder.mItem.getLocation().isCountry()) {
                 // Lower-cased before going into the flag URL, e.g. "DE" becomes "de.png".
-                countryCode = holder.mItem.getLocation().getCountryCode().toLowerCase();
+                countryCode = holder.mItem.getLocation().getCountryCode().toLowerCase(Locale.ROOT);
             }
 
             String flagUrl = ASSETS_URL + "/images/flags/" + countryCode + ".png";

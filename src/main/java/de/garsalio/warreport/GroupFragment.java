@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ public class GroupFragment extends Fragment {
     public static final int ZERO = 0;
     private GroupRecyclerViewAdapter mAdapter;
     private CWLRepository repository;
+    private LiveData<CWL> mCWLData;
 
     /**
      * A null CWL leaves the current list untouched.
@@ -163,13 +165,23 @@ public class GroupFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // onResume observes anew, so this observation ends here.
+        if (mCWLData != null) {
+            mCWLData.removeObservers(getViewLifecycleOwner());
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Without a clan tag nothing is loaded and the list stays empty.
         if (getArguments() == null || getArguments().getString("clanTag") == null) return;
         GroupFragment fragment = this;
         // The observer stops when the view is destroyed, so setData never runs without a view.
-        repository.getCWL(getArguments().getString("clanTag")).observe(getViewLifecycleOwner(),
+        mCWLData = repository.getCWL(getArguments().getString("clanTag"));
+        mCWLData.observe(getViewLifecycleOwner(),
                 cwl -> fragment.setData(cwl));
     }
 }

@@ -191,6 +191,9 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
     {
         super.onPause();
 
+        // onResume observes anew, so this observation ends here.
+        mMyClansViewModel.getAllClans().removeObservers(getViewLifecycleOwner());
+
         // If current fragment loses focus while app is loading clan data, cancel download
         if (mCall != null && (mProgressBar.getVisibility() == View.VISIBLE || mSwipeRefreshLayout.isRefreshing()))
         {
@@ -593,16 +596,16 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
             @Override
             public void onFailure(@NonNull Call<List<Clan>> call, @NonNull Throwable t)
             {
-                // Update errorOccurred
-                mErrorOccurred = true;
-
                 // Do nothing if task was cancelled
                 if (call.isCanceled())
                 {
-                    // mErrorOccurred is set before this return. From then on submitClanList only
-                    // shows the list until the next updateClans.
+                    // A cancelled call is no error: the run that cancelled it, or the next
+                    // submitClanList, decides what is shown.
                     return;
                 }
+
+                // Update errorOccurred
+                mErrorOccurred = true;
 
                 // Show error message
                 if (position == 0)

@@ -292,6 +292,13 @@ public class NotificationService extends Service {
                     return;
                 }
 
+                // The countdown of an answer to an earlier request stops before this answer is
+                // shown.
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                    mCountDownTimer = null;
+                }
+
                 if (mClan != null && mClan.getStatusCode() == 200) {
                     // Not in war: shows the clan name and a single status line, with no expanded
                     // view and no timer.
@@ -455,6 +462,8 @@ public class NotificationService extends Service {
                             }
                             mExpandedView.setTextViewText(R.id.clan_attacks, String.format(getResources().getString(R.string.attacks_done), mClan.getAttacks(), maxAttacks));
                             mExpandedView.setTextViewText(R.id.opponent_attacks, String.format(getResources().getString(R.string.attacks_done), mClan.getOpponentAttacks(), maxAttacks));
+                            // Posted here too, so an ended war shows even if no badge loads.
+                            mNotificationManagerCompat.notify(1, mNotificationBuilder.build());
                         } else {
                             mExpandedView.setViewVisibility(R.id.clan_attacks, View.GONE);
                             mExpandedView.setViewVisibility(R.id.opponent_attacks, View.GONE);

@@ -86,13 +86,13 @@ public class Player implements Comparable<Player> {
     }
 
     /**
-     * Orders players by ascending map position.
+     * Orders players by ascending map position; equal positions compare as equal.
      */
     @Override
     public int compareTo(Player o) {
         if (this.mapPosition > o.mapPosition) {
             return 1;
         }
-        return -1;
+        return this.mapPosition == o.mapPosition ? 0 : -1;
     }
 }

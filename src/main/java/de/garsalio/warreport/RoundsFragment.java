@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ public class RoundsFragment extends Fragment {
     private static final int TYPE_ITEM = 0;
     private RoundsRecyclerViewAdapter mAdapter;
     private CWLRepository repository;
+    private LiveData<CWL> mCWLData;
 
 
     public RoundsFragment() {
@@ -111,12 +113,22 @@ public class RoundsFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // onResume observes anew, so this observation ends here.
+        if (mCWLData != null) {
+            mCWLData.removeObservers(getViewLifecycleOwner());
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (getArguments() != null && getArguments().getString("clanTag") != null) {
             // Runs only when a clanTag argument is present. Tying the observer to the view
             // lifecycle stops updates once the view is destroyed.
-            repository.getCWL(getArguments().getString("clanTag")).observe(getViewLifecycleOwner(), this::setData);
+            mCWLData = repository.getCWL(getArguments().getString("clanTag"));
+            mCWLData.observe(getViewLifecycleOwner(), this::setData);
         }
     }
 }

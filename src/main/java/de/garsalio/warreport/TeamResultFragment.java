@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * A fragment representing a list of Items.
@@ -116,7 +117,7 @@ public class TeamResultFragment extends Fragment {
                     // The country value is lower-cased for the file name, e.g. "DE" gives
                     // .../flags/de.png.
                     GlideApp.with(requireContext()).load(new StringBuilder(ASSETS_URL).append("/images/flags/")
-                                    .append(mClan.getCountry().toLowerCase()).append(".png")
+                                    .append(mClan.getCountry().toLowerCase(Locale.ROOT)).append(".png")
                                     .toString())
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into((ImageView) view.findViewById(R.id.toolbar_flag_image_view));
@@ -153,12 +154,13 @@ public class TeamResultFragment extends Fragment {
                         view.findViewById(R.id.toolbar_label_1_image_view).setVisibility(View.GONE);
                     }
                 }
-                // An empty or null description hides the view. Otherwise leading and trailing
-                // whitespace is trimmed and runs of spaces collapse to one, e.g. "  a   b "
-                // becomes "a b". Tabs and newlines inside the text are kept.
+                // An empty or null description hides the view. Otherwise the view is shown, leading
+                // and trailing whitespace is trimmed and runs of spaces collapse to one, e.g.
+                // "  a   b " becomes "a b". Tabs and newlines inside the text are kept.
                 if (mClan.getDescription() == null || mClan.getDescription().equals("")) {
                     view.findViewById(R.id.toolbar_clan_description).setVisibility(View.GONE);
                 } else {
+                    view.findViewById(R.id.toolbar_clan_description).setVisibility(View.VISIBLE);
                     ((TextView) view.findViewById(R.id.toolbar_clan_description))
                             .setText(ConversionUtils.makeLtr(mClan.getDescription()
                                                                      .trim()
@@ -212,7 +214,7 @@ public class TeamResultFragment extends Fragment {
                 } else {
                     view.findViewById(R.id.toolbar_flag_image_view).setVisibility(View.VISIBLE);
                     GlideApp.with(requireContext()).load(new StringBuilder(ASSETS_URL).append("/images/flags/")
-                                    .append(mClan.getOpponentCountry().toLowerCase()).append(".png")
+                                    .append(mClan.getOpponentCountry().toLowerCase(Locale.ROOT)).append(".png")
                                     .toString())
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into((ImageView) view.findViewById(R.id.toolbar_flag_image_view));
@@ -249,6 +251,7 @@ public class TeamResultFragment extends Fragment {
                 if (mClan.getOpponentDescription() == null || mClan.getOpponentDescription().equals("")) {
                     view.findViewById(R.id.toolbar_clan_description).setVisibility(View.GONE);
                 } else {
+                    view.findViewById(R.id.toolbar_clan_description).setVisibility(View.VISIBLE);
                     ((TextView) view.findViewById(R.id.toolbar_clan_description))
                             .setText(ConversionUtils.makeLtr(mClan.getOpponentDescription()
                                                                      .trim()

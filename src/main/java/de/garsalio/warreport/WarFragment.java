@@ -48,6 +48,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows a clan's current war in four tabs when one is running. Otherwise it shows the clan's
@@ -202,7 +203,7 @@ public class WarFragment extends Fragment {
                 v.findViewById(R.id.flag_image_view).setVisibility(View.VISIBLE);
 
                 // Lowercased to form the file name, e.g. "DE" loads flags/de.png.
-                String countryCode = mClan.getCountry().toLowerCase();
+                String countryCode = mClan.getCountry().toLowerCase(Locale.ROOT);
 
                 String flagURL = new StringBuilder(ASSETS_URL).append("/images/flags/").append(countryCode).append(".png").toString();
                 GlideApp.with(requireContext())

@@ -48,6 +48,10 @@ public class WarStatFragment extends Fragment {
         // A null clan leaves the screen as it is and starts no timer.
         if (clan == null)
             return;
+        // The countdown of an earlier clan stops before this one starts its own.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         View view = requireView();
         String startString = clan.getWarStartTime();
         String endString = clan.getWarEndTime();
