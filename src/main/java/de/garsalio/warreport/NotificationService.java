@@ -82,7 +82,7 @@ public class NotificationService extends Service {
             // Refreshes as soon as the screen comes on, then every 10 minutes. The runnable posts
             // itself again, so the loop runs until its callbacks are removed.
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                // A loop still running, as after a start while the screen was off, is removed first.
+                // The loop of a start while the screen was off is removed first.
                 if (mHandler != null) {
                     mHandler.removeCallbacksAndMessages(null);
                 }

@@ -383,8 +383,8 @@ public class WarFragment extends Fragment {
             Snackbar snackbar;
             if (!mClanTags.contains(mClanTag)) {
                 mClanTags.add(mClanTag);
-                // The names are stored joined by commas, so a comma in a name becomes the look-alike
-                // U+201A and the name stays one entry.
+                // The names are stored joined by commas, so a comma in a name becomes the
+                // look-alike U+201A and the name stays one entry.
                 mClanNames.add(mClan.getName().replace(',', '\u201A'));
                 snackbar =
                         Snackbar.make(requireView(),
