@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
 import com.google.android.play.core.splitcompat.SplitCompat;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
 import java.util.Locale;
 
@@ -93,6 +94,6 @@ public class MyApplication extends MultiDexApplication
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        e.d.a.a.a(this);
+        AndroidThreeTen.init(this);
     }
 }
