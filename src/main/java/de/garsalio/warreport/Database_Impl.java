@@ -5,7 +5,6 @@ import android.database.Cursor;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 
@@ -59,10 +58,10 @@ public final class Database_Impl extends Database {
                 db.execSQL("DROP TABLE IF EXISTS `clans`");
                 db.execSQL("DROP TABLE IF EXISTS `cwls`");
                 if (Database_Impl.this.mCallbacks != null) {
-                    int integer = Database_Impl.this.mCallbacks.size();
+                    int callbackCount = Database_Impl.this.mCallbacks.size();
                     // The callbacks do nothing here; each one only has to be present.
-                    for (int i = 0; i < integer; i++) {
-                        Objects.requireNonNull((RoomDatabase.Callback) Database_Impl.this.mCallbacks.get(i));
+                    for (int i = 0; i < callbackCount; i++) {
+                        Objects.requireNonNull(Database_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
@@ -70,9 +69,9 @@ public final class Database_Impl extends Database {
             @Override
             public void onCreate(SupportSQLiteDatabase db) {
                 if (Database_Impl.this.mCallbacks != null) {
-                    int integer = Database_Impl.this.mCallbacks.size();
-                    for (int i = 0; i < integer; i++) {
-                        Objects.requireNonNull((RoomDatabase.Callback) Database_Impl.this.mCallbacks.get(i));
+                    int callbackCount = Database_Impl.this.mCallbacks.size();
+                    for (int i = 0; i < callbackCount; i++) {
+                        Objects.requireNonNull(Database_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
@@ -84,30 +83,30 @@ public final class Database_Impl extends Database {
                 Database_Impl.this.mDatabase = db;
                 Database_Impl.this.internalInitInvalidationTracker(db);
                 if (Database_Impl.this.mCallbacks != null) {
-                    int integer = Database_Impl.this.mCallbacks.size();
-                    for (int i = 0; i < integer; i++) {
-                        Objects.requireNonNull((RoomDatabase.Callback) Database_Impl.this.mCallbacks.get(i));
+                    int callbackCount = Database_Impl.this.mCallbacks.size();
+                    for (int i = 0; i < callbackCount; i++) {
+                        Objects.requireNonNull(Database_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
 
             @Override
             public void onPreMigrate(SupportSQLiteDatabase db) {
-                ArrayList<String> arrayList = new ArrayList<>();
+                ArrayList<String> triggerNames = new ArrayList<>();
                 // All names are collected and the cursor is closed before any trigger is dropped,
                 // so sqlite_master is not changed while the cursor is still reading it.
                 Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
                 try {
                     while (cursor.moveToNext())
-                        arrayList.add(cursor.getString(0));
+                        triggerNames.add(cursor.getString(0));
                 } finally {
                     cursor.close();
                 }
-                for (String str : arrayList) {
+                for (String triggerName : triggerNames) {
                     // Only triggers with this prefix are dropped. Any other trigger survives the
                     // migration.
-                    if (str.startsWith("room_fts_content_sync_"))
-                        db.execSQL("DROP TRIGGER IF EXISTS " + str);
+                    if (triggerName.startsWith("room_fts_content_sync_"))
+                        db.execSQL("DROP TRIGGER IF EXISTS " + triggerName);
                 }
             }
 
@@ -116,72 +115,72 @@ public final class Database_Impl extends Database {
                 // The capacity 36 is the column count of clans. In each Column, the boolean is NOT
                 // NULL and the next number is the primary key position: 1 for the first key
                 // column, 0 for a column outside the key.
-                HashMap<String, TableInfo.Column> hashMap1 = new HashMap<>(36);
-                hashMap1.put("tag", new TableInfo.Column("tag", "TEXT", true, 1, null, 1));
-                hashMap1.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
-                hashMap1.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
-                hashMap1.put("state", new TableInfo.Column("state", "TEXT", false, 0, null, 1));
-                hashMap1.put("teamSize", new TableInfo.Column("teamSize", "INTEGER", true, 0, null, 1));
-                hashMap1.put("warStartTime", new TableInfo.Column("warStartTime", "TEXT", false, 0, null, 1));
-                hashMap1.put("warEndTime", new TableInfo.Column("warEndTime", "TEXT", false, 0, null, 1));
-                hashMap1.put("attacks", new TableInfo.Column("attacks", "INTEGER", true, 0, null, 1));
-                hashMap1.put("stars", new TableInfo.Column("stars", "INTEGER", true, 0, null, 1));
-                hashMap1.put("destruction", new TableInfo.Column("destruction", "REAL", true, 0, null, 1));
-                hashMap1.put("badge", new TableInfo.Column("badge", "TEXT", false, 0, null, 1));
-                hashMap1.put("opponentTag", new TableInfo.Column("opponentTag", "TEXT", false, 0, null, 1));
-                hashMap1.put("opponentName", new TableInfo.Column("opponentName", "TEXT", false, 0, null, 1));
-                hashMap1.put("opponentDescription", new TableInfo.Column("opponentDescription", "TEXT", false, 0, null, 1));
-                hashMap1.put("opponentAttacks", new TableInfo.Column("opponentAttacks", "INTEGER", true, 0, null, 1));
-                hashMap1.put("opponentStars", new TableInfo.Column("opponentStars", "INTEGER", true, 0, null, 1));
-                hashMap1.put("opponentDestruction", new TableInfo.Column("opponentDestruction", "REAL", true, 0, null, 1));
-                hashMap1.put("opponentBadge", new TableInfo.Column("opponentBadge", "TEXT", false, 0, null, 1));
-                hashMap1.put("opponentPlayers", new TableInfo.Column("opponentPlayers", "TEXT", false, 0, null, 1));
-                hashMap1.put("players", new TableInfo.Column("players", "TEXT", false, 0, null, 1));
-                hashMap1.put("statusCode", new TableInfo.Column("statusCode", "INTEGER", false, 0, null, 1));
-                hashMap1.put("warTag", new TableInfo.Column("warTag", "TEXT", false, 0, null, 1));
-                hashMap1.put("country", new TableInfo.Column("country", "TEXT", false, 0, null, 1));
-                hashMap1.put("opponentCountry", new TableInfo.Column("opponentCountry", "TEXT", false, 0, null, 1));
-                hashMap1.put("league", new TableInfo.Column("league", "TEXT", false, 0, null, 1));
-                hashMap1.put("labels", new TableInfo.Column("labels", "TEXT", false, 0, null, 1));
-                hashMap1.put("opponentLabels", new TableInfo.Column("opponentLabels", "TEXT", false, 0, null, 1));
-                hashMap1.put("opponentLeague", new TableInfo.Column("opponentLeague", "TEXT", false, 0, null, 1));
-                hashMap1.put("wins", new TableInfo.Column("wins", "INTEGER", true, 0, null, 1));
-                hashMap1.put("losses", new TableInfo.Column("losses", "INTEGER", true, 0, null, 1));
-                hashMap1.put("draws", new TableInfo.Column("draws", "INTEGER", true, 0, null, 1));
-                hashMap1.put("opponentWins", new TableInfo.Column("opponentWins", "INTEGER", true, 0, null, 1));
-                hashMap1.put("opponentLosses", new TableInfo.Column("opponentLosses", "INTEGER", true, 0, null, 1));
-                hashMap1.put("opponentDraws", new TableInfo.Column("opponentDraws", "INTEGER", true, 0, null, 1));
-                hashMap1.put("cwlRound", new TableInfo.Column("cwlRound", "INTEGER", true, 0, null, 1));
-                hashMap1.put("archived", new TableInfo.Column("archived", "INTEGER", true, 0, null, 1));
+                HashMap<String, TableInfo.Column> clansColumns = new HashMap<>(36);
+                clansColumns.put("tag", new TableInfo.Column("tag", "TEXT", true, 1, null, 1));
+                clansColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                clansColumns.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+                clansColumns.put("state", new TableInfo.Column("state", "TEXT", false, 0, null, 1));
+                clansColumns.put("teamSize", new TableInfo.Column("teamSize", "INTEGER", true, 0, null, 1));
+                clansColumns.put("warStartTime", new TableInfo.Column("warStartTime", "TEXT", false, 0, null, 1));
+                clansColumns.put("warEndTime", new TableInfo.Column("warEndTime", "TEXT", false, 0, null, 1));
+                clansColumns.put("attacks", new TableInfo.Column("attacks", "INTEGER", true, 0, null, 1));
+                clansColumns.put("stars", new TableInfo.Column("stars", "INTEGER", true, 0, null, 1));
+                clansColumns.put("destruction", new TableInfo.Column("destruction", "REAL", true, 0, null, 1));
+                clansColumns.put("badge", new TableInfo.Column("badge", "TEXT", false, 0, null, 1));
+                clansColumns.put("opponentTag", new TableInfo.Column("opponentTag", "TEXT", false, 0, null, 1));
+                clansColumns.put("opponentName", new TableInfo.Column("opponentName", "TEXT", false, 0, null, 1));
+                clansColumns.put("opponentDescription", new TableInfo.Column("opponentDescription", "TEXT", false, 0, null, 1));
+                clansColumns.put("opponentAttacks", new TableInfo.Column("opponentAttacks", "INTEGER", true, 0, null, 1));
+                clansColumns.put("opponentStars", new TableInfo.Column("opponentStars", "INTEGER", true, 0, null, 1));
+                clansColumns.put("opponentDestruction", new TableInfo.Column("opponentDestruction", "REAL", true, 0, null, 1));
+                clansColumns.put("opponentBadge", new TableInfo.Column("opponentBadge", "TEXT", false, 0, null, 1));
+                clansColumns.put("opponentPlayers", new TableInfo.Column("opponentPlayers", "TEXT", false, 0, null, 1));
+                clansColumns.put("players", new TableInfo.Column("players", "TEXT", false, 0, null, 1));
+                clansColumns.put("statusCode", new TableInfo.Column("statusCode", "INTEGER", false, 0, null, 1));
+                clansColumns.put("warTag", new TableInfo.Column("warTag", "TEXT", false, 0, null, 1));
+                clansColumns.put("country", new TableInfo.Column("country", "TEXT", false, 0, null, 1));
+                clansColumns.put("opponentCountry", new TableInfo.Column("opponentCountry", "TEXT", false, 0, null, 1));
+                clansColumns.put("league", new TableInfo.Column("league", "TEXT", false, 0, null, 1));
+                clansColumns.put("labels", new TableInfo.Column("labels", "TEXT", false, 0, null, 1));
+                clansColumns.put("opponentLabels", new TableInfo.Column("opponentLabels", "TEXT", false, 0, null, 1));
+                clansColumns.put("opponentLeague", new TableInfo.Column("opponentLeague", "TEXT", false, 0, null, 1));
+                clansColumns.put("wins", new TableInfo.Column("wins", "INTEGER", true, 0, null, 1));
+                clansColumns.put("losses", new TableInfo.Column("losses", "INTEGER", true, 0, null, 1));
+                clansColumns.put("draws", new TableInfo.Column("draws", "INTEGER", true, 0, null, 1));
+                clansColumns.put("opponentWins", new TableInfo.Column("opponentWins", "INTEGER", true, 0, null, 1));
+                clansColumns.put("opponentLosses", new TableInfo.Column("opponentLosses", "INTEGER", true, 0, null, 1));
+                clansColumns.put("opponentDraws", new TableInfo.Column("opponentDraws", "INTEGER", true, 0, null, 1));
+                clansColumns.put("cwlRound", new TableInfo.Column("cwlRound", "INTEGER", true, 0, null, 1));
+                clansColumns.put("archived", new TableInfo.Column("archived", "INTEGER", true, 0, null, 1));
                 // No foreign keys or indices are expected. Adding one to the table without adding
                 // it here makes the comparison fail.
-                HashSet<TableInfo.ForeignKey> hashSet = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet1 = new HashSet<>(0);
-                TableInfo tableInfo1 = new TableInfo("clans", hashMap1, hashSet, hashSet1);
+                HashSet<TableInfo.ForeignKey> clansForeignKeys = new HashSet<>(0);
+                HashSet<TableInfo.Index> clansIndices = new HashSet<>(0);
+                TableInfo expectedClans = new TableInfo("clans", clansColumns, clansForeignKeys, clansIndices);
                 // This is read from the actual file. equals compares the columns, foreign keys and
                 // indices against the expected set.
-                TableInfo tableInfo2 = TableInfo.read(db, "clans");
+                TableInfo existingClans = TableInfo.read(db, "clans");
                 // The check stops at the first mismatched table, so cwls is not checked when clans
                 // already differs. The message prints the expected and found layouts side by side.
-                if (!tableInfo1.equals(tableInfo2))
-                    return new RoomOpenHelper.ValidationResult(false, "clans(de.garsalio.warreport.Clan).\n Expected:\n" + tableInfo1 + "\n Found:\n" + tableInfo2);
+                if (!expectedClans.equals(existingClans))
+                    return new RoomOpenHelper.ValidationResult(false, "clans(de.garsalio.warreport.Clan).\n Expected:\n" + expectedClans + "\n Found:\n" + existingClans);
                 // The capacity 9 is the column count of cwls, with clanTag as its only key column.
-                HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(9);
-                hashMap2.put("clanTag", new TableInfo.Column("clanTag", "TEXT", true, 1, null, 1));
-                hashMap2.put("firstRound", new TableInfo.Column("firstRound", "TEXT", false, 0, null, 1));
-                hashMap2.put("secondRound", new TableInfo.Column("secondRound", "TEXT", false, 0, null, 1));
-                hashMap2.put("thirdRound", new TableInfo.Column("thirdRound", "TEXT", false, 0, null, 1));
-                hashMap2.put("fourthRound", new TableInfo.Column("fourthRound", "TEXT", false, 0, null, 1));
-                hashMap2.put("fifthRound", new TableInfo.Column("fifthRound", "TEXT", false, 0, null, 1));
-                hashMap2.put("sixthRound", new TableInfo.Column("sixthRound", "TEXT", false, 0, null, 1));
-                hashMap2.put("seventhRound", new TableInfo.Column("seventhRound", "TEXT", false, 0, null, 1));
-                hashMap2.put("statusCode", new TableInfo.Column("statusCode", "INTEGER", false, 0, null, 1));
-                HashSet<TableInfo.ForeignKey> hashSet2 = new HashSet<>(0);
-                HashSet<TableInfo.Index> hashSet3 = new HashSet<>(0);
-                TableInfo tableInfo3 = new TableInfo("cwls", hashMap2, hashSet2, hashSet3);
-                TableInfo tableInfo4 = TableInfo.read(db, "cwls");
-                if (!tableInfo3.equals(tableInfo4))
-                    return new RoomOpenHelper.ValidationResult(false, "cwls(de.garsalio.warreport.CWL).\n Expected:\n" + tableInfo3 + "\n Found:\n" + tableInfo4);
+                HashMap<String, TableInfo.Column> cwlsColumns = new HashMap<>(9);
+                cwlsColumns.put("clanTag", new TableInfo.Column("clanTag", "TEXT", true, 1, null, 1));
+                cwlsColumns.put("firstRound", new TableInfo.Column("firstRound", "TEXT", false, 0, null, 1));
+                cwlsColumns.put("secondRound", new TableInfo.Column("secondRound", "TEXT", false, 0, null, 1));
+                cwlsColumns.put("thirdRound", new TableInfo.Column("thirdRound", "TEXT", false, 0, null, 1));
+                cwlsColumns.put("fourthRound", new TableInfo.Column("fourthRound", "TEXT", false, 0, null, 1));
+                cwlsColumns.put("fifthRound", new TableInfo.Column("fifthRound", "TEXT", false, 0, null, 1));
+                cwlsColumns.put("sixthRound", new TableInfo.Column("sixthRound", "TEXT", false, 0, null, 1));
+                cwlsColumns.put("seventhRound", new TableInfo.Column("seventhRound", "TEXT", false, 0, null, 1));
+                cwlsColumns.put("statusCode", new TableInfo.Column("statusCode", "INTEGER", false, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> cwlsForeignKeys = new HashSet<>(0);
+                HashSet<TableInfo.Index> cwlsIndices = new HashSet<>(0);
+                TableInfo expectedCwls = new TableInfo("cwls", cwlsColumns, cwlsForeignKeys, cwlsIndices);
+                TableInfo existingCwls = TableInfo.read(db, "cwls");
+                if (!expectedCwls.equals(existingCwls))
+                    return new RoomOpenHelper.ValidationResult(false, "cwls(de.garsalio.warreport.CWL).\n Expected:\n" + expectedCwls + "\n Found:\n" + existingCwls);
                 // Both tables match the expected layout.
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
@@ -251,19 +250,19 @@ public final class Database_Impl extends Database {
     @Override
     public InvalidationTracker createInvalidationTracker() {
         // There are no view or shadow-table mappings.
-        HashMap<String, String> hashMap = new HashMap<>(0);
-        HashMap<String, Set<String>> hashMap1 = new HashMap<>(0);
+        HashMap<String, String> shadowTablesMap = new HashMap<>(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
         // Change notifications cover exactly these two tables. A new entity table has to be added
         // to this array.
-        return new InvalidationTracker(this, hashMap, hashMap1, new String[] { "clans", "cwls" });
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, new String[] { "clans", "cwls" });
     }
 
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Lists the type converters each DAO needs, so Room can check they were supplied.
-        HashMap<Class<?>, List<Class<?>>> hashMap = new HashMap<>();
-        hashMap.put(ClanDao.class, ClanDao_Impl.getRequiredConverters());
-        hashMap.put(CWLDao.class, CWLDao_Impl.getRequiredConverters());
-        return hashMap;
+        HashMap<Class<?>, List<Class<?>>> converters = new HashMap<>();
+        converters.put(ClanDao.class, ClanDao_Impl.getRequiredConverters());
+        converters.put(CWLDao.class, CWLDao_Impl.getRequiredConverters());
+        return converters;
     }
 }

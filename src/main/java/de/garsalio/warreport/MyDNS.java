@@ -60,10 +60,10 @@ public class MyDNS implements Dns {
       Resolver cloudflareResolverB = new SimpleResolver(address("1.0.0.1"));
       Resolver googleResolverA = new SimpleResolver(address("8.8.8.8"));
       Resolver googleResolverB = new SimpleResolver(address("8.8.4.4"));
-      Resolver amazonAleaseWebServicesResolver = new SimpleResolver(address("205.251.198.30"));
+      Resolver amazonWebServicesResolver = new SimpleResolver(address("205.251.198.30"));
       // The device's own resolver is listed first, ahead of the fixed resolvers.
       Resolver[] resolvers = {defaultResolver, cloudflareResolverA, cloudflareResolverB,
-          googleResolverA, googleResolverB, amazonAleaseWebServicesResolver};
+          googleResolverA, googleResolverB, amazonWebServicesResolver};
       Lookup.setDefaultResolver(new ExtendedResolver(resolvers));
     } catch (UnknownHostException e) {
       // Couldn't set up custom resolvers - no big deal.
