@@ -492,21 +492,21 @@ public class ClanRecyclerViewAdapter extends ListAdapter<Clan, ClanRecyclerViewA
 		public ViewHolder(final View clanView) {
 			super(clanView);
 			mItemView = clanView;
-			mCrossedSwords = (ImageView) clanView.findViewById(R.id.crossedSwordsImageView);
-			mClanScoreView = (TextView) clanView.findViewById(R.id.clanScoreView);
-			mClanPercentageView = (TextView) clanView.findViewById(R.id.clanPercentageView);
-			mOpponentPercentageView = (TextView) clanView.findViewById(R.id.opponentPercentageView);
-			mOpponentScoreView = (TextView) clanView.findViewById(R.id.opponentScoreView);
-			mErrorClanNameView = (TextView) clanView.findViewById(R.id.error_clan_name);
-			mErrorStateView = (TextView) clanView.findViewById(R.id.errorStateView);
-			mStateView = (TextView) clanView.findViewById(R.id.stateView);
-			mClanBadgeImageView = (ImageView) clanView.findViewById(R.id.clan_badge);
-			mOpponentBadgeImageView = (ImageView) clanView.findViewById(R.id.opponent_badge);
-			mClanNameView = (TextView) clanView.findViewById(R.id.clan_name);
-			mOpponentNameView = (TextView) clanView.findViewById(R.id.opponent_name);
-			mClanAttacksView = (TextView) clanView.findViewById(R.id.clan_attacks);
-			mOpponentAttacksView = (TextView) clanView.findViewById(R.id.opponent_attacks);
-			mTimerView = (TextView) clanView.findViewById(R.id.timerView);
+			mCrossedSwords = clanView.findViewById(R.id.crossedSwordsImageView);
+			mClanScoreView = clanView.findViewById(R.id.clanScoreView);
+			mClanPercentageView = clanView.findViewById(R.id.clanPercentageView);
+			mOpponentPercentageView = clanView.findViewById(R.id.opponentPercentageView);
+			mOpponentScoreView = clanView.findViewById(R.id.opponentScoreView);
+			mErrorClanNameView = clanView.findViewById(R.id.error_clan_name);
+			mErrorStateView = clanView.findViewById(R.id.errorStateView);
+			mStateView = clanView.findViewById(R.id.stateView);
+			mClanBadgeImageView = clanView.findViewById(R.id.clan_badge);
+			mOpponentBadgeImageView = clanView.findViewById(R.id.opponent_badge);
+			mClanNameView = clanView.findViewById(R.id.clan_name);
+			mOpponentNameView = clanView.findViewById(R.id.opponent_name);
+			mClanAttacksView = clanView.findViewById(R.id.clan_attacks);
+			mOpponentAttacksView = clanView.findViewById(R.id.opponent_attacks);
+			mTimerView = clanView.findViewById(R.id.timerView);
 			// The sword icon is set once per holder here, not on every bind.
 			mClanAttacksView.setCompoundDrawablesWithIntrinsicBounds(androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, R.drawable.ic_sword_grey_12dp), null, null, null);
 			mOpponentAttacksView.setCompoundDrawablesWithIntrinsicBounds(androidx.appcompat.content.res.AppCompatResources.getDrawable(mContext, R.drawable.ic_sword_grey_12dp), null, null, null);

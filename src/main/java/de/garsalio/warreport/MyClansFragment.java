@@ -350,10 +350,10 @@ public class MyClansFragment extends Fragment implements ClanFragment.OnListFrag
 
                 // Save tag to shared preferences to load it again in MyClansFragment
                 SharedPreferences sharedPreference = requireContext().getSharedPreferences(WAR_REPORT_PREFERENCES, Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = sharedPreference.edit();
-                editor1.putString(CLAN_TAGS, TextUtils.join(",", mClanTags));
-                editor1.putString(CLAN_NAMES, TextUtils.join(",", mClanNames));
-                editor1.apply();
+                SharedPreferences.Editor undoEditor = sharedPreference.edit();
+                undoEditor.putString(CLAN_TAGS, TextUtils.join(",", mClanTags));
+                undoEditor.putString(CLAN_NAMES, TextUtils.join(",", mClanNames));
+                undoEditor.apply();
 
                 // Restore entry in database
                 mMyClansViewModel.restore(mRecentlyDeletedItem.getTag());

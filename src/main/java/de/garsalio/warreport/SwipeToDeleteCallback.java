@@ -21,7 +21,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
     private final ClanFragment.OnListFragmentInteractionListener mListener;
 
     public SwipeToDeleteCallback(ClanRecyclerViewAdapter adapter, ClanFragment.OnListFragmentInteractionListener listener, Context context) {
-        super(0, 12); // swipe directions: left (4) | right (8)
+        super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
 
         mListener = listener;
         icon = ContextCompat.getDrawable(adapter.getContext(), R.drawable.ic_delete_white_24dp);
