@@ -23,13 +23,13 @@ public final class NotificationFrequencyPreferenceChangeListener implements Pref
     // public methods
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object o) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Hands the change to the fragment with the list preference; the value is accepted
         // whatever that call decides.
         fragment.onListPreferenceChange(
                 listPreference,
                 preference,
-                o
+                newValue
         );
         return true;
     }

@@ -35,13 +35,13 @@ public final class NotificationsPreferenceChangeListener implements Preference.O
     // public methods
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object o) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         fragment.onNotificationsPreferenceChange(
                 switchPreference,
                 ruleListPreference,
                 frequencyListPreference,
                 preference,
-                o
+                newValue
         );
         // Always true, so the preference accepts the new value whatever the fragment did with it.
         return true;

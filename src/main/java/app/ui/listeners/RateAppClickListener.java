@@ -25,7 +25,7 @@ public final class RateAppClickListener implements DialogInterface.OnClickListen
     // public methods
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Uri uri = Uri.parse("market://details?id=" + fragment.requireContext().getPackageName());
         Intent openAppPageInGooglePlayStore = new Intent(Intent.ACTION_VIEW, uri);
         // FLAG_ACTIVITY_NEW_DOCUMENT exists only from Lollipop; older versions use

@@ -20,7 +20,7 @@ public final class RateDismissListener implements DialogInterface.OnClickListene
     // public methods
     
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         SharedPreferences preferences = fragment.requireContext()
                 .getSharedPreferences("war_report_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

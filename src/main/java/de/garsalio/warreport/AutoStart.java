@@ -21,11 +21,10 @@ public class AutoStart extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction() != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+		if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			SharedPreferences sharedPref = context.getSharedPreferences(WAR_REPORT_PREFERENCES, Context.MODE_PRIVATE);
 			String tag = sharedPref.getString(SELECTED_CLAN_TAG, null);
-			// Reads the same key as TIME_ONLY, written as a literal.
-			Boolean timeOnly = sharedPref.getBoolean("time_only", false);
+			boolean timeOnly = sharedPref.getBoolean(TIME_ONLY, false);
 			if (tag != null) {
 				Intent notificationIntent = new Intent(context, NotificationService.class);
 				notificationIntent.putExtra(SELECTED_CLAN_TAG, tag);
@@ -36,7 +35,7 @@ public class AutoStart extends BroadcastReceiver {
 
 				// From API 26, a service started from the background must use
 				// startForegroundService and then call startForeground soon after.
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					context.startForegroundService(notificationIntent);
 				} else {
 					context.startService(notificationIntent);

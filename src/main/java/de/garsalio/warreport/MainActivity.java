@@ -50,9 +50,9 @@ public class MainActivity extends AppCompatActivity {
      * default of true matches the one read in onCreate, so a missing value means collection stays
      * enabled.
      */
-    public void onAnalyticsPreferenceChanged(SharedPreferences p, String key) {
+    public void onAnalyticsPreferenceChanged(SharedPreferences preferences, String key) {
         if (key.equals(ANALYTICS_PREF_KEY)) {
-            boolean newValue = p.getBoolean(key, true);
+            boolean newValue = preferences.getBoolean(key, true);
             mFirebaseAnalytics.setAnalyticsCollectionEnabled(newValue);
         }
     }
@@ -61,9 +61,9 @@ public class MainActivity extends AppCompatActivity {
     public void attachBaseContext(Context base) {
         // Runs before onCreate, so preferences are read through the base context. The stored app
         // language wins; without one, the device's current language is used.
-        SharedPreferences mPreferences = base.getSharedPreferences(WAR_REPORT_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences preferences = base.getSharedPreferences(WAR_REPORT_PREFERENCES, Context.MODE_PRIVATE);
         Configuration config = new Configuration();
-        String appLanguage = mPreferences.getString(APP_LANGUAGE, Locale.getDefault().getLanguage());
+        String appLanguage = preferences.getString(APP_LANGUAGE, Locale.getDefault().getLanguage());
         if (appLanguage != null) {
             Locale locale = new Locale(appLanguage);
             config.setLocale(locale);
@@ -78,28 +78,28 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        SharedPreferences mPreferences = getSharedPreferences(WAR_REPORT_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(WAR_REPORT_PREFERENCES, Context.MODE_PRIVATE);
 
 
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        boolean canUseAnalytics = mPreferences.getBoolean(ANALYTICS_PREF_KEY, true);
+        boolean canUseAnalytics = preferences.getBoolean(ANALYTICS_PREF_KEY, true);
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(canUseAnalytics);
 
         mPreferenceChangeListener = this::onAnalyticsPreferenceChanged;
-        mPreferences.registerOnSharedPreferenceChangeListener(mPreferenceChangeListener);
+        preferences.registerOnSharedPreferenceChangeListener(mPreferenceChangeListener);
 
         // The theme must be set before super.onCreate and setContentView, or the views inflate
         // with the manifest theme. A missing or unknown value falls back to dark gold.
-        String t = mPreferences.getString(THEME, null);
-        if (t == null) {
+        String theme = preferences.getString(THEME, null);
+        if (theme == null) {
             this.setTheme(R.style.AppTheme_NoActionBar_DarkGold);
         } else {
-            if (t.equals("dark_blue")) {
+            if (theme.equals("dark_blue")) {
                 this.setTheme(R.style.AppTheme_NoActionBar_DarkBlue);
-            } else if (t.equals("light_blue")) {
+            } else if (theme.equals("light_blue")) {
                 this.setTheme(R.style.AppTheme_NoActionBar_LightBlue);
-            } else if (t.equals("light_red")) {
+            } else if (theme.equals("light_red")) {
                 this.setTheme(R.style.AppTheme_NoActionBar_LightRed);
             } else {
                 this.setTheme(R.style.AppTheme_NoActionBar_DarkGold);
@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Bundle extras = intent.getExtras();
-        SharedPreferences mPreferences = getSharedPreferences(WAR_REPORT_PREFERENCES, Context.MODE_PRIVATE);
-        SharedPreferences.Editor mEditor = mPreferences.edit();
+        SharedPreferences preferences = getSharedPreferences(WAR_REPORT_PREFERENCES, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         // Without extras nothing happens, and the rate counter is not increased.
         if (extras == null) {
             return;
@@ -140,15 +140,15 @@ public class MainActivity extends AppCompatActivity {
         // below. Every other intent with extras counts toward the rate prompt and takes the other
         // branch.
         if (!(extras.containsKey("clanTag")
-                && !mPreferences.getBoolean(THEME_CHANGED, false)
-                && !mPreferences.getBoolean(LANGUAGE_CHANGED, false))) {
-            int i = mPreferences.getInt(RATE_COUNTER, 0);
-            i++;
-            mEditor.putInt(RATE_COUNTER, i);
-            mEditor.apply();
+                && !preferences.getBoolean(THEME_CHANGED, false)
+                && !preferences.getBoolean(LANGUAGE_CHANGED, false))) {
+            int rateCounter = preferences.getInt(RATE_COUNTER, 0);
+            rateCounter++;
+            editor.putInt(RATE_COUNTER, rateCounter);
+            editor.apply();
             // Equality rather than >= means the dialog is shown once, on the tenth counted intent.
             // The counter keeps growing after that.
-            if (i == 10) {
+            if (rateCounter == 10) {
                 RateAppDialogFragment rateAppDialogFragment = new RateAppDialogFragment();
                 rateAppDialogFragment.show(getSupportFragmentManager(), RATE_DIALOG);
             }
@@ -156,13 +156,13 @@ public class MainActivity extends AppCompatActivity {
             // apply() updates the in-memory values at once, so these reads already see the write
             // above. A set flag means the activity was recreated for a theme or language change;
             // both flags are cleared and the current screen stays.
-            if (mPreferences.getBoolean(THEME_CHANGED, false)
-                    || mPreferences.getBoolean(LANGUAGE_CHANGED, false)) {
-                mEditor.putBoolean(THEME_CHANGED, false);
-                mEditor.putBoolean(LANGUAGE_CHANGED, false);
-                mEditor.apply();
+            if (preferences.getBoolean(THEME_CHANGED, false)
+                    || preferences.getBoolean(LANGUAGE_CHANGED, false)) {
+                editor.putBoolean(THEME_CHANGED, false);
+                editor.putBoolean(LANGUAGE_CHANGED, false);
+                editor.apply();
             } else {
-                String value = mPreferences.getString(CLAN_TAGS, "");
+                String value = preferences.getString(CLAN_TAGS, "");
                 // For an empty string TextUtils.split returns an empty array, so with no saved
                 // clans there is no navigation. "#A,#B" gives two entries.
                 ArrayList<String> clans = new ArrayList<>(Arrays.asList(TextUtils.split(value, ",")));
@@ -182,9 +182,9 @@ public class MainActivity extends AppCompatActivity {
             // Each destination has its own generated MyClansAction, so the current destination
             // picks the directions class. Destinations not listed, or no current destination,
             // leave the tag unused.
-            NavDestination mCurrentDestination = Navigation.findNavController(this, R.id.nav_host_fragment).getCurrentDestination();
-            if (mCurrentDestination != null) {
-                switch (mCurrentDestination.getId()) {
+            NavDestination currentDestination = Navigation.findNavController(this, R.id.nav_host_fragment).getCurrentDestination();
+            if (currentDestination != null) {
+                switch (currentDestination.getId()) {
                     case R.id.navigation_search: {
                         SearchFragmentDirections.MyClansAction action = SearchFragmentDirections.myClansAction(clanTag);
                         Navigation.findNavController(this, R.id.nav_host_fragment).navigate(action);

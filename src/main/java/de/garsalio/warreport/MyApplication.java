@@ -72,24 +72,24 @@ public class MyApplication extends MultiDexApplication
         // Night mode: 2 for dark themes, 1 for light themes
         if (selectedTheme == null)
         {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         else if (selectedTheme.equals("dark_blue"))
         {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         else if (selectedTheme.equals("light_blue"))
         {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         else if (selectedTheme.equals("light_red"))
         {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         else
         {
             // Theme names not listed above get the same value as dark themes and a missing theme.
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);

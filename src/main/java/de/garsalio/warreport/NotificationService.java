@@ -222,9 +222,7 @@ public class NotificationService extends Service {
                         .setOngoing(true)
                         .setContentIntent(pendingIntent);
 
-        Context context = getApplicationContext();
-
-        mNotificationManagerCompat = NotificationManagerCompat.from(context);
+        mNotificationManagerCompat = NotificationManagerCompat.from(getApplicationContext());
         // Goes to the foreground right away with the loading notification, before any data request
         // is made.
         startForeground(1, mNotificationBuilder.build());
@@ -262,17 +260,17 @@ public class NotificationService extends Service {
         int version = 0;
 
         try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            version = pInfo.versionCode;
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            version = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
         // The request takes the tag with a leading "#".
-        String clanName = "#" + mClanTag;
+        String clanTagWithHash = "#" + mClanTag;
 
         GetDataService service = RetrofitClientInstance.getRetrofitInstance().create(GetDataService.class);
-        Call<List<Clan>> call = service.getAllClans(version, clanName);
+        Call<List<Clan>> call = service.getAllClans(version, clanTagWithHash);
         call.enqueue(new Callback<List<Clan>>() {
             @Override
             public void onResponse(Call<List<Clan>> call, Response<List<Clan>> response) {
@@ -632,7 +630,7 @@ public class NotificationService extends Service {
                     int statusCode = mClan != null ? mClan.getStatusCode() : response.code();
 
                     mCollapsedView.setViewVisibility(R.id.timerView, View.GONE);
-                    mCollapsedView.setTextViewText(R.id.content_title, mClan != null ? ConversionUtils.makeLtr(mClan.getName()) : clanName);
+                    mCollapsedView.setTextViewText(R.id.content_title, mClan != null ? ConversionUtils.makeLtr(mClan.getName()) : clanTagWithHash);
 
                     // Codes without their own message show the raw number in the generic error
                     // text.

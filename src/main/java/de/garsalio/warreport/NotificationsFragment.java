@@ -163,7 +163,7 @@ public class NotificationsFragment extends PreferenceFragmentCompat implements P
             notificationIntent.putExtra(TIME_ONLY, timeOnly);
             notificationIntent.putExtra(APP_LANGUAGE, sharedPreferences.getString(APP_LANGUAGE, Locale.getDefault().getLanguage()));
             notificationIntent.setAction(START_FOREGROUND_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(notificationIntent);
             } else {
                 context.startService(notificationIntent);
