@@ -75,7 +75,7 @@ public class AttackFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_attack_list, container, false);
 
 		// Set the adapter
-		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+		RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 		if (recyclerView != null) {
 			Context context = view.getContext();
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -118,41 +118,41 @@ public class AttackFragment extends Fragment {
 
 		for (Player p : myTeam) {
 			if (p.getAttacks() != null) {
-				for (Attack a : p.getAttacks()) {
+				for (Attack attack : p.getAttacks()) {
 
 					String attackerName = p.getMapPosition() + ". " + ConversionUtils.makeLtr(p.getName());
 					// Stays empty when no opponent has the defender's tag.
 					String defenderName = "";
 
 					for (Player opponent : opponentTeam) {
-						if (opponent.getTag().equals(a.getDefenderTag())) {
+						if (opponent.getTag().equals(attack.getDefenderTag())) {
 							defenderName = opponent.getMapPosition() + ". " + ConversionUtils.makeLtr(opponent.getName());
 							break;
 						}
 					}
 
-					WarEvent event = new WarEvent(attackerName, defenderName, a.getStars(), a.getDestructionPercentage(), true);
+					WarEvent event = new WarEvent(attackerName, defenderName, attack.getStars(), attack.getDestructionPercentage(), true);
 					// An order of 0 throws, and two attacks with the same order overwrite each
 					// other.
-					events[a.getOrder() - 1] = event;
+					events[attack.getOrder() - 1] = event;
 				}
 			}
 		}
 		for (Player p : opponentTeam) {
 			if (p.getAttacks() != null) {
-				for (Attack a : p.getAttacks()) {
+				for (Attack attack : p.getAttacks()) {
 					String attackerName = p.getMapPosition() + ". " + ConversionUtils.makeLtr(p.getName());
 					String defenderName = "";
 
 					for (Player member : myTeam) {
-						if (member.getTag().equals(a.getDefenderTag())) {
+						if (member.getTag().equals(attack.getDefenderTag())) {
 							defenderName = member.getMapPosition() + ". " + ConversionUtils.makeLtr(member.getName());
 							break;
 						}
 					}
 
-					WarEvent event = new WarEvent(attackerName, defenderName, a.getStars(), a.getDestructionPercentage(), false);
-					events[a.getOrder() - 1] = event;
+					WarEvent event = new WarEvent(attackerName, defenderName, attack.getStars(), attack.getDestructionPercentage(), false);
+					events[attack.getOrder() - 1] = event;
 				}
 			}
 		}

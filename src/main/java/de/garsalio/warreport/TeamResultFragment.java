@@ -79,9 +79,9 @@ public class TeamResultFragment extends Fragment {
                     String url = new StringBuilder("https://link.clashofclans.com/en?action=OpenClanProfile&tag=")
                             .append(clanTag.substring(1))
                             .toString();
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(url));
-                    requireContext().startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    requireContext().startActivity(intent);
                 });
                 view.findViewById(R.id.warLogButton).setOnClickListener(this::openMyWarLog);
                 ((TextView) view.findViewById(R.id.toolbar_clan_name)).setText(ConversionUtils.makeLtr(mClan.getName()));
@@ -180,9 +180,9 @@ public class TeamResultFragment extends Fragment {
                     String url = new StringBuilder("https://link.clashofclans.com/en?action=OpenClanProfile&tag=")
                             .append(clanTag.substring(1))
                             .toString();
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(url));
-                    requireContext().startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    requireContext().startActivity(intent);
                 });
                 view.findViewById(R.id.warLogButton).setOnClickListener(this::openOpponentWarLog);
                 ((TextView) view.findViewById(R.id.toolbar_clan_name)).setText(ConversionUtils.makeLtr(mClan.getOpponentName()));

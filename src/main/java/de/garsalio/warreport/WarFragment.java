@@ -38,7 +38,6 @@ import androidx.navigation.Navigation;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -143,14 +142,14 @@ public class WarFragment extends Fragment {
                     .findViewById(R.id.toolbarBorderBottom)
                     .setVisibility(View.GONE);
 
-            boolean hasArchivedWars = mClan.getWarTag() != null;
+            boolean isCwl = mClan.getWarTag() != null;
 
             SectionsPagerAdapter sectionsPagerAdapter =
                     new SectionsPagerAdapter(
                             getChildFragmentManager(),
                             getLifecycle(),
                             mClan.getTag(),
-                            hasArchivedWars
+                            isCwl
                     );
             ViewPager2 viewPager = v.findViewById(R.id.view_pager);
             viewPager.setAdapter(sectionsPagerAdapter);
@@ -266,7 +265,7 @@ public class WarFragment extends Fragment {
                                                 .trim().replaceAll(" +", " ")));
             }
 
-            ((AppBarLayout) v.findViewById(R.id.app_bar_layout)).setVisibility(View.GONE);
+            v.findViewById(R.id.app_bar_layout).setVisibility(View.GONE);
 
             TextView stateView = v.findViewById(R.id.stateView);
             // Same success test as the war branch. Here it can only pass when the clan is not at

@@ -77,7 +77,7 @@ public class WarStatFragment extends Fragment {
             if (toEnd.toMillis() < 0) {
                 ((TextView) view.findViewById(R.id.timerView)).setText(getResources().getString(R.string.ended));
             } else {
-                int seconds = (int) (toEnd.toMillis() % 60000);
+                int subMinuteMillis = (int) (toEnd.toMillis() % 60000);
                 int minutes = (int) (toEnd.toMillis() / 60000 % 60);
                 int hours = (int) ((toEnd.toMillis() / (1000 * 60 * 60)) % 24);
                 if (hours > 0) {
@@ -89,9 +89,9 @@ public class WarStatFragment extends Fragment {
                 // CountDownTimer takes milliseconds, so this first timer waits only the part of
                 // toEnd.toMillis() below a whole 60000 before the per-minute timer starts. For example,
                 // 3,725,000 waits 5,000, and the label reads "1h 2m" until then.
-                mCountDownTimer = new CountDownTimer(seconds, seconds) {
+                mCountDownTimer = new CountDownTimer(subMinuteMillis, subMinuteMillis) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
                     }
 
@@ -104,12 +104,12 @@ public class WarStatFragment extends Fragment {
                         // account.
                         mCountDownTimer = new CountDownTimer(toEnd.toMillis(), 60000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 // Minutes and hours come from the remaining milliseconds passed to
                                 // onTick. For example, 5,430,000 gives 1 hour and 30 minutes,
                                 // shown as "1h 30m". Under an hour, only minutes are shown.
-                                int minutes = (int) ((l / 60000) % 60);
-                                int hours = (int) ((l / (1000 * 60 * 60)) % 24);
+                                int minutes = (int) ((millisUntilFinished / 60000) % 60);
+                                int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
                                 if (hours > 0) {
                                     ((TextView) view.findViewById(R.id.timerView)).setText(String.format(Locale.US, "%dh %dm", hours, minutes));
                                 } else {
@@ -127,7 +127,7 @@ public class WarStatFragment extends Fragment {
             }
         } else if (clan.getState().equals("preparation")) {
             ((TextView) view.findViewById(R.id.stateView)).setText(getResources().getString(R.string.preparation_day));
-            int seconds = (int) (toStart.toMillis() % 60000);
+            int subMinuteMillis = (int) (toStart.toMillis() % 60000);
             int minutes = (int) ((toStart.toMillis() / 60000) % 60);
             int hours = (int) ((toStart.toMillis() / (1000 * 60 * 60)) % 24);
             if (hours > 0) {
@@ -138,9 +138,9 @@ public class WarStatFragment extends Fragment {
 
             // Same two-stage countdown as the battle-day branch: a short first timer for the
             // sub-minute remainder of toStart.toMillis(), then one tick per 60000.
-            mCountDownTimer = new CountDownTimer(seconds, seconds) {
+            mCountDownTimer = new CountDownTimer(subMinuteMillis, subMinuteMillis) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
@@ -149,9 +149,9 @@ public class WarStatFragment extends Fragment {
                     Duration toStart = Duration.between(Instant.now(), warStartTime);
                     mCountDownTimer = new CountDownTimer(toStart.toMillis(), 60000) {
                         @Override
-                        public void onTick(long l) {
-                            int minutes = (int) ((l / 60000) % 60);
-                            int hours = (int) ((l / (1000 * 60 * 60)) % 24);
+                        public void onTick(long millisUntilFinished) {
+                            int minutes = (int) ((millisUntilFinished / 60000) % 60);
+                            int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
                             if (hours > 0) {
                                 ((TextView) view.findViewById(R.id.timerView)).setText(String.format(Locale.US, "%dh %dm", hours, minutes));
                             } else {
@@ -166,7 +166,7 @@ public class WarStatFragment extends Fragment {
                             // to the other branch.
                             ZonedDateTime warEndTime = ZonedDateTime.parse(endString, pattern).toInstant().atZone(ZoneId.systemDefault());
                             Duration toEnd = Duration.between(Instant.now(), warEndTime);
-                            int seconds = (int) (toEnd.toMillis() % 60000);
+                            int subMinuteMillis = (int) (toEnd.toMillis() % 60000);
                             int minutes = (int) ((toEnd.toMillis() / 60000) % 60);
                             int hours = (int) ((toEnd.toMillis() / (1000 * 60 * 60)) % 24);
                             if (hours > 0) {
@@ -174,9 +174,9 @@ public class WarStatFragment extends Fragment {
                             } else {
                                 ((TextView) view.findViewById(R.id.timerView)).setText(String.format(Locale.US, "%dm", minutes));
                             }
-                            mCountDownTimer = new CountDownTimer(seconds, seconds) {
+                            mCountDownTimer = new CountDownTimer(subMinuteMillis, subMinuteMillis) {
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
 
                                 }
 
@@ -185,9 +185,9 @@ public class WarStatFragment extends Fragment {
                                     Duration toEnd = Duration.between(Instant.now(), warEndTime);
                                     mCountDownTimer = new CountDownTimer(toEnd.toMillis(), 60000) {
                                         @Override
-                                        public void onTick(long l) {
-                                            int minutes = (int) ((l / 60000) % 60);
-                                            int hours = (int) ((l / (1000 * 60 * 60)) % 24);
+                                        public void onTick(long millisUntilFinished) {
+                                            int minutes = (int) ((millisUntilFinished / 60000) % 60);
+                                            int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
                                             if (hours > 0) {
                                                 ((TextView) view.findViewById(R.id.timerView)).setText(String.format(Locale.US, "%dh %dm", hours, minutes));
                                             } else {
@@ -296,7 +296,7 @@ public class WarStatFragment extends Fragment {
         int[][] opponentThreeStarHits = new int[maxTH + 1][maxTH + 1];
 
         int clanStarsThirdStars = 0;
-        int clanStarsSeconds = 0;
+        int clanStarsSecondStars = 0;
         int clanStarsFirstStars = 0;
         int clanStarsNoStars = 0;
         int clanAvgDuration = 0;
@@ -330,7 +330,7 @@ public class WarStatFragment extends Fragment {
                         clanStarsThirdStars++;
                         break;
                     case 2:
-                        clanStarsSeconds++;
+                        clanStarsSecondStars++;
                         break;
                     case 1:
                         clanStarsFirstStars++;
@@ -342,10 +342,10 @@ public class WarStatFragment extends Fragment {
         }
 
         // Total stars from best attacks, for example two 3-star and one 2-star attack give 8.
-        clanBestAttacksStars = clanStarsThirdStars * 3 + clanStarsSeconds * 2 + clanStarsFirstStars;
+        clanBestAttacksStars = clanStarsThirdStars * 3 + clanStarsSecondStars * 2 + clanStarsFirstStars;
 
         int opponentStarsThirdStars = 0;
-        int opponentStarsSeconds = 0;
+        int opponentStarsSecondStars = 0;
         int opponentStarsFirstStars = 0;
         int opponentStarsNoStars = 0;
         int opponentAvgDuration = 0;
@@ -376,7 +376,7 @@ public class WarStatFragment extends Fragment {
                         opponentStarsThirdStars++;
                         break;
                     case 2:
-                        opponentStarsSeconds++;
+                        opponentStarsSecondStars++;
                         break;
                     case 1:
                         opponentStarsFirstStars++;
@@ -387,7 +387,7 @@ public class WarStatFragment extends Fragment {
             }
         }
 
-        opponentBestAttacksStars = opponentStarsThirdStars * 3 + opponentStarsSeconds * 2 + opponentStarsFirstStars;
+        opponentBestAttacksStars = opponentStarsThirdStars * 3 + opponentStarsSecondStars * 2 + opponentStarsFirstStars;
 
         float opponentAvgStars = 0;
 
@@ -434,23 +434,23 @@ public class WarStatFragment extends Fragment {
             clanThBreakdown.append(clanThs[mine]);
             opponentThBreakdown.append(opponentThs[mine]);
 
-            int clanAttacksM1 = 0;
+            int clanAttacksUsed = 0;
             for (int opps = minTH; opps <= maxTH; opps++) {
-                clanAttacksM1 += clanAttacks[mine][opps];
+                clanAttacksUsed += clanAttacks[mine][opps];
             }
-            int opponentAttacksM1 = 0;
+            int opponentAttacksUsed = 0;
             for (int opps = minTH; opps <= maxTH; opps++) {
-                opponentAttacksM1 += opponentAttacks[mine][opps];
+                opponentAttacksUsed += opponentAttacks[mine][opps];
             }
 
             // With the "isCWL" argument set, each player has one attack. Otherwise each has two.
             // For example, five players at one level who used seven attacks have 10 - 7 = 3 left.
             if (getArguments() != null && getArguments().getBoolean("isCWL")) {
-                clanAttacksLeft.append(clanThs[mine] - clanAttacksM1);
-                opponentAttacksLeft.append(opponentThs[mine] - opponentAttacksM1);
+                clanAttacksLeft.append(clanThs[mine] - clanAttacksUsed);
+                opponentAttacksLeft.append(opponentThs[mine] - opponentAttacksUsed);
             } else {
-                clanAttacksLeft.append(clanThs[mine] * 2 - clanAttacksM1);
-                opponentAttacksLeft.append(opponentThs[mine] * 2 - opponentAttacksM1);
+                clanAttacksLeft.append(clanThs[mine] * 2 - clanAttacksUsed);
+                opponentAttacksLeft.append(opponentThs[mine] * 2 - opponentAttacksUsed);
             }
         }
 
@@ -474,7 +474,7 @@ public class WarStatFragment extends Fragment {
         // From here on the opponent-side tallies fill the first value column and the clan's the
         // second, the reverse of the rows above. Keep that order in the rows that follow.
         stats.add(new AdapterItem(new Stat(getResources().getString(R.string.stars_3), String.format(Locale.US, "%d", opponentStarsThirdStars), String.format(Locale.US, "%d", clanStarsThirdStars)), TYPE_ITEM));
-        stats.add(new AdapterItem(new Stat(getResources().getString(R.string.stars_2), String.format(Locale.US, "%d", opponentStarsSeconds), String.format(Locale.US, "%d", clanStarsSeconds)), TYPE_ITEM));
+        stats.add(new AdapterItem(new Stat(getResources().getString(R.string.stars_2), String.format(Locale.US, "%d", opponentStarsSecondStars), String.format(Locale.US, "%d", clanStarsSecondStars)), TYPE_ITEM));
         stats.add(new AdapterItem(new Stat(getResources().getString(R.string.stars_1), String.format(Locale.US, "%d", opponentStarsFirstStars), String.format(Locale.US, "%d", clanStarsFirstStars)), TYPE_ITEM));
         stats.add(new AdapterItem(new Stat(getResources().getString(R.string.stars_0), String.format(Locale.US, "%d", opponentStarsNoStars), String.format(Locale.US, "%d", clanStarsNoStars)), TYPE_ITEM));
 
