@@ -27,10 +27,10 @@ public final class CwlResultComparator implements Comparator<GroupItem> {
 
 
         // Items of view type 0 go first
-        if (o1.getViewType() == 0) {
+        if (o1.getViewType() == GroupItem.TYPE_HEADER) {
             // View type 0 items, checked first, sort ahead of everything else.
             compareStars = -1;
-        } else if (o2.getViewType() == 0) {
+        } else if (o2.getViewType() == GroupItem.TYPE_HEADER) {
             compareStars = 1;
         } else { // sort stars per descending order
             // Any other item must hold a CWLClanResult or the cast throws. Order is more stars

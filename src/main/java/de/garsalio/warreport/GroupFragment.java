@@ -71,20 +71,20 @@ public class GroupFragment extends Fragment {
                 if (war == null) continue;
                 // Destruction is scaled by 15 before it is summed, so 80% becomes 1200.
                 CWLClanResult clan = new CWLClanResult(war.getClan().getTag(), war.getClan().getName(), war.getClan().getBadgeUrls(), war.getClan().getStars(), war.getClan().getDestructionPercentage() * 15f);
-                int index_clan = -1;
+                int clanIndex = -1;
                 // The header's value is a String, so it never matches a clan; if several entries
                 // match, the last one is used.
                 for (int j = 0; j < result.size(); j++) {
                     if (result.get(j).getValue().equals(clan
                     )) {
-                        index_clan = j;
+                        clanIndex = j;
                     }
                 }
                 CWLClanResult opponent = new CWLClanResult(war.getOpponent().getTag(), war.getOpponent().getName(), war.getOpponent().getBadgeUrls(), war.getOpponent().getStars(), war.getOpponent().getDestructionPercentage() * 15f);
-                int index_opponent = -1;
+                int opponentIndex = -1;
                 for (int j = 0; j < result.size(); j++) {
                     if (result.get(j).getValue().equals(opponent)) {
-                        index_opponent = j;
+                        opponentIndex = j;
                     }
                 }
 
@@ -100,21 +100,21 @@ public class GroupFragment extends Fragment {
 
                 // The bonus is added before this point, so a merged entry receives it together
                 // with this round's stars.
-                if (index_clan == -1) {
+                if (clanIndex == -1) {
                     result.add(new GroupItem<>(clan, GroupItem.TYPE_ROW));
                 } else {
                     // A clan seen in an earlier round keeps a single entry; this round's stars and
                     // destruction are added to it.
-                    CWLClanResult room_clan = (CWLClanResult) result.get(index_clan).getValue();
-                    room_clan.addStars(clan.getTotalStars());
-                    room_clan.addDestruction(clan.getTotalDestruction());
+                    CWLClanResult existingClan = (CWLClanResult) result.get(clanIndex).getValue();
+                    existingClan.addStars(clan.getTotalStars());
+                    existingClan.addDestruction(clan.getTotalDestruction());
                 }
-                if (index_opponent == -1) {
+                if (opponentIndex == -1) {
                     result.add(new GroupItem<>(opponent, GroupItem.TYPE_ROW));
                 } else {
-                    CWLClanResult room_opponent = (CWLClanResult) result.get(index_opponent).getValue();
-                    room_opponent.addStars(opponent.getTotalStars());
-                    room_opponent.addDestruction(opponent.getTotalDestruction());
+                    CWLClanResult existingOpponent = (CWLClanResult) result.get(opponentIndex).getValue();
+                    existingOpponent.addStars(opponent.getTotalStars());
+                    existingOpponent.addDestruction(opponent.getTotalDestruction());
                 }
             }
         }
@@ -178,10 +178,9 @@ public class GroupFragment extends Fragment {
         super.onResume();
         // Without a clan tag nothing is loaded and the list stays empty.
         if (getArguments() == null || getArguments().getString("clanTag") == null) return;
-        GroupFragment fragment = this;
         // The observer stops when the view is destroyed, so setData never runs without a view.
         mCWLData = repository.getCWL(getArguments().getString("clanTag"));
         mCWLData.observe(getViewLifecycleOwner(),
-                cwl -> fragment.setData(cwl));
+                cwl -> setData(cwl));
     }
 }

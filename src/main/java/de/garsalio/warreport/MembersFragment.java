@@ -53,11 +53,10 @@ public class MembersFragment extends Fragment {
         }
         mCWL = cwl;
         Gson converter = new Gson();
-        List<APIClan> tags = new ArrayList<>();
         // Captured by the dropdown listener, so a dropdown position indexes this list directly.
-        List<APIClan> pTags = tags;
+        List<APIClan> dropdownClans = new ArrayList<>();
         // The null at index 0 stands for "all clans" and matches the first dropdown entry.
-        tags.add(null);
+        dropdownClans.add(null);
         List<Member> players = new ArrayList<>();
         // Rounds 0 to 5 map to the first through sixth rounds; any other value reads the seventh.
         // A null round string makes Gson return null, and that round is skipped.
@@ -93,56 +92,56 @@ public class MembersFragment extends Fragment {
                 // The clan list comes from the first round only, with both sides of each war, and
                 // only while the dropdown does not exist yet.
                 if (mClanDropdown == null && roundNumber == 0) {
-                    tags.add(war.getClan());
-                    tags.add(war.getOpponent());
+                    dropdownClans.add(war.getClan());
+                    dropdownClans.add(war.getOpponent());
                 }
-                Player[] pArray;
+                Player[] warPlayers;
                 // With no clan selected, both sides of every war are counted. Otherwise only the
                 // selected clan's side is counted, and wars it did not fight add nothing.
                 if (mSelectedClan == null) {
-                    pArray = Arrays.copyOf(war.getClan().getMembers(), war.getClan().getMembers().length + war.getOpponent().getMembers().length);
-                    System.arraycopy(war.getOpponent().getMembers(), 0, pArray, war.getClan().getMembers().length, war.getOpponent().getMembers().length);
+                    warPlayers = Arrays.copyOf(war.getClan().getMembers(), war.getClan().getMembers().length + war.getOpponent().getMembers().length);
+                    System.arraycopy(war.getOpponent().getMembers(), 0, warPlayers, war.getClan().getMembers().length, war.getOpponent().getMembers().length);
                 } else {
                     if (war.getClan().getTag().equals(mSelectedClan.getTag())) {
-                        pArray = war.getClan().getMembers();
+                        warPlayers = war.getClan().getMembers();
                     } else if (war.getOpponent().getTag().equals(mSelectedClan.getTag())) {
-                        pArray = war.getOpponent().getMembers();
+                        warPlayers = war.getOpponent().getMembers();
                     } else {
-                        pArray = null;
+                        warPlayers = null;
                     }
                 }
-                if (pArray == null) {
+                if (warPlayers == null) {
                     continue;
                 }
-                for (Player p : pArray) {
-                    int r = 0;
-                    int t = 0;
-                    int a = 0;
-                    int s = 0;
+                for (Player player : warPlayers) {
+                    int rounds = 0;
+                    int stars = 0;
+                    int attacks = 0;
+                    int destruction = 0;
                     // A war still in preparation adds nothing. After that it counts one round, and
                     // one attack only when attacks exist, using the first attack's stars and
                     // destruction. Example: 3★/100% then 2★/85% give 5 stars, 185 destruction, 2
                     // attacks and 2 rounds.
                     if (!war.getState().equals("preparation")) {
-                        r = 1;
-                        if (p.getAttacks() != null) {
-                            a = 1;
-                            t = p.getAttacks()[0].getStars();
-                            s = p.getAttacks()[0].getDestructionPercentage();
+                        rounds = 1;
+                        if (player.getAttacks() != null) {
+                            attacks = 1;
+                            stars = player.getAttacks()[0].getStars();
+                            destruction = player.getAttacks()[0].getDestructionPercentage();
                         }
                     }
-                    Member currentMember = new Member(p.getTag(), p.getName(), t, s, a, r, p.getTownhallLevel());
+                    Member currentMember = new Member(player.getTag(), player.getName(), stars, destruction, attacks, rounds, player.getTownhallLevel());
                     // Found through Member.equals, so a player met in an earlier round is merged
                     // rather than added twice.
-                    int pIndex = players.indexOf(currentMember);
-                    if (pIndex == -1) {
+                    int memberIndex = players.indexOf(currentMember);
+                    if (memberIndex == -1) {
                         players.add(currentMember);
                     } else {
-                        Member m = players.get(pIndex);
-                        m.addStars(currentMember.getTotalStars());
-                        m.addDestruction(currentMember.getTotalDestruction());
-                        m.addRounds(r);
-                        m.addAttacks(a);
+                        Member existingMember = players.get(memberIndex);
+                        existingMember.addStars(currentMember.getTotalStars());
+                        existingMember.addDestruction(currentMember.getTotalDestruction());
+                        existingMember.addRounds(rounds);
+                        existingMember.addAttacks(attacks);
                     }
                 }
             }
@@ -151,9 +150,9 @@ public class MembersFragment extends Fragment {
         // its entries and listener.
         if (mClanDropdown == null) {
             List<String> clans = new ArrayList<>();
-            for (APIClan tag : pTags) {
-                if (tag != null) {
-                    clans.add(ConversionUtils.makeLtr(tag.getName()));
+            for (APIClan clan : dropdownClans) {
+                if (clan != null) {
+                    clans.add(ConversionUtils.makeLtr(clan.getName()));
                 } else {
                     clans.add(requireContext().getResources().getString(R.string.all_clans));
                 }
@@ -163,8 +162,8 @@ public class MembersFragment extends Fragment {
             mClanDropdown.setAdapter(clanDropdownAdapter);
             mClanDropdown.setText(requireContext().getResources().getString(R.string.all_clans), false);
             mClanDropdown.setOnItemClickListener((parent, view, position, id) -> {
-                if (pTags.get(position) != null) {
-                    mSelectedClan = pTags.get(position);
+                if (dropdownClans.get(position) != null) {
+                    mSelectedClan = dropdownClans.get(position);
                 } else {
                     mSelectedClan = null;
                 }

@@ -77,8 +77,8 @@ public class RoundsFragment extends Fragment {
                 // place and rows appear opposite to their stored order.
                 List<War> warsList = Arrays.asList(wars);
                 Collections.reverse(warsList);
-                for (War warFile : warsList.toArray(new War[0]))
-                    adapterItems.add(new AdapterItem<>(new CWLWarResult(warFile.getState(), warFile.getClan().getName(), warFile.getClan().getStars(), warFile.getClan().getDestructionPercentage(), warFile.getOpponent().getName(), warFile.getOpponent().getStars(), warFile.getOpponent().getDestructionPercentage()), TYPE_ITEM));
+                for (War war : warsList.toArray(new War[0]))
+                    adapterItems.add(new AdapterItem<>(new CWLWarResult(war.getState(), war.getClan().getName(), war.getClan().getStars(), war.getClan().getDestructionPercentage(), war.getOpponent().getName(), war.getOpponent().getStars(), war.getOpponent().getDestructionPercentage()), TYPE_ITEM));
             }
         }
 
@@ -89,10 +89,10 @@ public class RoundsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle scrBD = new Bundle();
-        scrBD.putString(FirebaseAnalytics.Param.SCREEN_NAME, getClass().getSimpleName());
-        scrBD.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-        FirebaseAnalytics.getInstance(requireContext()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, scrBD);
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getClass().getSimpleName());
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
+        FirebaseAnalytics.getInstance(requireContext()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         // Created here so it exists before onResume observes it.
         repository = new CWLRepository(requireActivity().getApplication());
     }

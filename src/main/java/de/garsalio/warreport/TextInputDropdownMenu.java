@@ -1,6 +1,7 @@
 package de.garsalio.warreport;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
@@ -13,17 +14,17 @@ public class TextInputDropdownMenu extends AppCompatAutoCompleteTextView {
 
     public TextInputDropdownMenu(Context context) {
         super(context);
-        this.setInputType(0);
+        this.setInputType(InputType.TYPE_NULL);
     }
 
     public TextInputDropdownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.setInputType(0);
+        this.setInputType(InputType.TYPE_NULL);
     }
 
     public TextInputDropdownMenu(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.setInputType(0);
+        this.setInputType(InputType.TYPE_NULL);
     }
 
     @Override
