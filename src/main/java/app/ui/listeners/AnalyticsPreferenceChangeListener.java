@@ -30,9 +30,9 @@ public final class AnalyticsPreferenceChangeListener implements Preference.OnPre
     // public methods
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object o) {
-        // o must be a Boolean; the cast throws on another type, and unboxing throws on null.
-        boolean newValue = (boolean) o;
+    public boolean onPreferenceChange(Preference preference, Object value) {
+        // value must be a Boolean; the cast throws on another type, and unboxing throws on null.
+        boolean newValue = (boolean) value;
         Bundle bundle = new Bundle();
         bundle.putString(
                 FirebaseAnalytics.Param.ITEM_ID,

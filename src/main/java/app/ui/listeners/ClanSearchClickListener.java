@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.garsalio.warreport.ClanSearchAdapter;
-import de.garsalio.warreport.SearchedClan;
 
 public final class ClanSearchClickListener implements View.OnClickListener {
     // class variables
@@ -27,7 +26,7 @@ public final class ClanSearchClickListener implements View.OnClickListener {
         int position = viewHolder.getBindingAdapterPosition();
         if (adapter.mOnItemClickListener != null &&
                 position != RecyclerView.NO_POSITION) {
-            adapter.mOnItemClickListener.onItemClick((SearchedClan) adapter.mValues.get(position));
+            adapter.mOnItemClickListener.onItemClick(adapter.mValues.get(position));
         }
     }
 }

@@ -28,14 +28,14 @@ public final class LanguagePreferenceChangeListener implements Preference.OnPref
     // public methods
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object o) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Passes the change, list preference and shared preferences to changeLanguage; true is
         // returned whatever that call does, so the value is always accepted.
         fragment.changeLanguage(
                 listPreference,
                 preferences,
                 preference,
-                o
+                newValue
         );
         return true;
     }

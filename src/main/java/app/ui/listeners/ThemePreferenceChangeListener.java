@@ -19,8 +19,8 @@ public final class ThemePreferenceChangeListener implements Preference.OnPrefere
     }
     
     @Override
-    public boolean onPreferenceChange(Preference preference, Object o) {
-        String theme = (String) o;
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        String theme = (String) newValue;
         boolean dark;
         // Old theme is read before it is overwritten; the empty default counts as dark below, so a
         // theme never saved is treated as dark.
@@ -48,7 +48,7 @@ public final class ThemePreferenceChangeListener implements Preference.OnPrefere
                     fragment.requireActivity().recreate();
                 } else {
                     AppCompatDelegate.setDefaultNightMode(
-                            2
+                            AppCompatDelegate.MODE_NIGHT_YES
                     );
                 }
                 break;
@@ -58,7 +58,7 @@ public final class ThemePreferenceChangeListener implements Preference.OnPrefere
                     fragment.requireActivity().recreate();
                 } else {
                     AppCompatDelegate.setDefaultNightMode(
-                            2
+                            AppCompatDelegate.MODE_NIGHT_YES
                     );
                 }
                 break;
@@ -71,7 +71,7 @@ public final class ThemePreferenceChangeListener implements Preference.OnPrefere
                         fragment.requireActivity().recreate();
                     } else {
                         AppCompatDelegate.setDefaultNightMode(
-                                1
+                                AppCompatDelegate.MODE_NIGHT_NO
                         );
                     }
                 }
@@ -83,7 +83,7 @@ public final class ThemePreferenceChangeListener implements Preference.OnPrefere
                         fragment.requireActivity().recreate();
                     } else {
                         AppCompatDelegate.setDefaultNightMode(
-                                1
+                                AppCompatDelegate.MODE_NIGHT_NO
                         );
                     }
                 }

@@ -63,12 +63,12 @@ public class AboutFragment extends PreferenceFragmentCompat {
 		// If the package lookup throws, the trace is printed and the version summary keeps
 		// whatever the XML set.
 		try {
-			PackageInfo pInfo = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0);
+			PackageInfo packageInfo = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0);
 			// findPreference returns null when the key is absent from about_preferences, so every
 			// lookup below is null-checked.
 			Preference version = findPreference("version");
 			if (version != null) {
-				version.setSummary(String.format(getResources().getString(R.string.app_name_and_version), pInfo.versionName));
+				version.setSummary(String.format(getResources().getString(R.string.app_name_and_version), packageInfo.versionName));
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -37,8 +37,8 @@ public class FAQFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Logs one screen view per creation, including recreation, with the class name as both
         // screen name and screen class.
         Bundle analyticsParams = new Bundle();

@@ -67,8 +67,8 @@ public class SearchFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getClass().getSimpleName());
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, getClass().getSimpleName());
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
-        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         // These defaults (members 0 to 50, level 0) are also what the sliders show the first time
         // the settings sheet opens.
         mMinMembers = 0;
@@ -189,7 +189,7 @@ public class SearchFragment extends Fragment {
         });
         Slider clanLevelSlider = bottomSheetView.findViewById(R.id.clan_level_slider);
         RangeSlider clanSizeSlider = bottomSheetView.findViewById(R.id.clan_size_slider);
-        TextView textView = bottomSheetView.findViewById(R.id.text_view_level);
+        TextView clanLevelTextView = bottomSheetView.findViewById(R.id.text_view_level);
         TextView clanSizeTextView = bottomSheetView.findViewById(R.id.text_view_members);
 
         // The sliders start from the stored fields, so the sheet reopens showing the last values
@@ -197,11 +197,11 @@ public class SearchFragment extends Fragment {
         clanSizeSlider.setValues((float) mMinMembers, (float) mMaxMembers);
         clanSizeTextView.setText(String.format(Locale.getDefault(), requireContext().getResources().getString(R.string.range), mMinMembers, mMaxMembers));
         clanLevelSlider.setValue(mMinClanLevel);
-        textView.setText(String.format(Locale.getDefault(), "%d", mMinClanLevel));
+        clanLevelTextView.setText(String.format(Locale.getDefault(), "%d", mMinClanLevel));
         // Slider values are floats. They are rounded before being shown and stored, so 7.6 becomes
         // 8.
         Slider.OnChangeListener clanLevelSliderListener = (slider, value, fromUser) -> {
-            textView.setText(String.format(Locale.getDefault(), "%d", Math.round(value)));
+            clanLevelTextView.setText(String.format(Locale.getDefault(), "%d", Math.round(value)));
             mMinClanLevel = Math.round(value);
             Editable editableText = editText.getText();
             if (editableText != null)

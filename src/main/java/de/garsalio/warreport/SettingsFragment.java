@@ -28,7 +28,8 @@ import com.google.android.play.core.splitinstall.SplitInstallManager;
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.google.android.play.core.splitinstall.SplitInstallRequest;
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
-import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
 
@@ -84,8 +85,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private SplitInstallStateUpdatedListener mListener;
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
-        setPreferencesFromResource(R.xml.root_preferences, s);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.root_preferences, rootKey);
     }
 
     @Override
@@ -108,13 +109,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle splashBundle = new Bundle();
+        Bundle bundle = new Bundle();
 
         // Screen name and class are both the simple class name; a screen_view event is logged each
         // time the fragment is created.
-        splashBundle.putString("screen_name", this.getClass().getSimpleName());
-        splashBundle.putString("screen_class", this.getClass().getSimpleName());
-        FirebaseAnalytics.getInstance(requireContext()).logEvent("screen_view", splashBundle);
+        bundle.putString("screen_name", this.getClass().getSimpleName());
+        bundle.putString("screen_class", this.getClass().getSimpleName());
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("screen_view", bundle);
 
         Preference notificationPreference = findPreference("notifications");
         if (notificationPreference != null) {
@@ -190,13 +191,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 // effect.
                 mListener = state -> {
                     if (state.sessionId() == mSessionId) {
-                        if (state.status() == 5 || state.status() == 7 || state.status() == 6) {
+                        if (state.status() == SplitInstallSessionStatus.INSTALLED || state.status() == SplitInstallSessionStatus.CANCELED || state.status() == SplitInstallSessionStatus.FAILED) {
                             if (mProgressDialog != null) {
                                 mProgressDialog.dismiss();
                             }
                         }
 
-                        if (state.status() == 5) {
+                        if (state.status() == SplitInstallSessionStatus.INSTALLED) {
                             SharedPreferences.Editor editor = sharedPreference.edit();
                             editor.putString(APP_LANGUAGE, mSelectedLanguage);
                             editor.putBoolean(LANGUAGE_CHANGED, true);
@@ -264,7 +265,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             Task<Integer> task = mSplitInstallManager.startInstall(request);
             // mSessionId is set only here, so listener updates that arrive before this callback
             // are not matched. No dialog is shown once the fragment has no context.
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, (OnSuccessListener<Integer>) sessionId -> {
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, sessionId -> {
                 mSessionId = sessionId;
                 if (!mSplitInstallManager.getInstalledLanguages().contains(mSelectedLanguage)) {
                     Context context = getContext();
@@ -298,13 +299,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             int errorCode = ((SplitInstallException) e).getErrorCode();
             String message;
             switch (errorCode) {
-                case -14:
+                case SplitInstallErrorCode.PLAY_STORE_NOT_FOUND:
                     message = getString(R.string.play_store_not_found);
                     break;
-                case -10:
+                case SplitInstallErrorCode.INSUFFICIENT_STORAGE:
                     message = getString(R.string.insufficient_storage);
                     break;
-                case -6:
+                case SplitInstallErrorCode.NETWORK_ERROR:
                     message = getString(R.string.network_error);
                     break;
                 default:
