@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 
-/** J13 and J14: About's entries and share item, and the privacy policy's e-mail entry. */
+/** About's entries and share item, and the privacy policy's e-mail entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class AboutTest {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The league (CWL) screen (issue 9), opened with the Stats tab's league round button. */
+/** The league (CWL) screen, opened with the Stats tab's league round button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CwlTest {

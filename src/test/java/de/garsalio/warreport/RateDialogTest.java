@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: the rate dialog on the tenth counted intent; Later sets the counter back. */
+/** The rate dialog on the tenth counted intent; Later sets the counter back. */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest {
     @Test

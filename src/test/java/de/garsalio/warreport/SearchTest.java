@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: search clans by name with filters or by #tag on the Search tab, and open a result. */
+/** Search clans by name with filters or by #tag on the Search tab, and open a result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 
-/** J12: theme, language and analytics in Settings. */
+/** Theme, language and analytics in Settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SettingsTest {

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** The war log (issue 8), opened with the War log buttons of the war screen. */
+/** The war log, opened with the War log buttons of the war screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class WarLogTest {

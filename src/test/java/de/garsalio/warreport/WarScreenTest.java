@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** The war screen (issue 7): tabs, stats, events, teams, the save star and the clan profile. */
+/** The war screen: tabs, stats, events, teams, the save star and the clan profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class WarScreenTest {
