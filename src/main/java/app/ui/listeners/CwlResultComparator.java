@@ -26,9 +26,9 @@ public final class CwlResultComparator implements Comparator<GroupItem> {
         int compareStars;
 
 
-        // Items of view type 0 go first
+        // Header items go first
         if (o1.getViewType() == GroupItem.TYPE_HEADER) {
-            // View type 0 items, checked first, sort ahead of everything else.
+            // Header items, checked first, sort ahead of everything else.
             compareStars = -1;
         } else if (o2.getViewType() == GroupItem.TYPE_HEADER) {
             compareStars = 1;

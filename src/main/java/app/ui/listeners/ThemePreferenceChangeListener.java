@@ -43,7 +43,7 @@ public final class ThemePreferenceChangeListener implements Preference.OnPrefere
             default:
                 fragment.requireActivity().setTheme(R.style.AppTheme_NoActionBar_DarkGold);
                 // Moving from a dark theme recreates the activity; from a light or null one,
-                // setDefaultNightMode(2) is called instead.
+                // setDefaultNightMode(MODE_NIGHT_YES) is called instead.
                 if (dark) {
                     fragment.requireActivity().recreate();
                 } else {
@@ -64,7 +64,7 @@ public final class ThemePreferenceChangeListener implements Preference.OnPrefere
                 break;
             case "light_blue":
                 fragment.requireActivity().setTheme(R.style.AppTheme_NoActionBar_LightBlue);
-                // From light to light the activity is recreated, from other themes setDefaultNightMode(1) is
+                // From light to light the activity is recreated, from other themes setDefaultNightMode(MODE_NIGHT_NO) is
                 // called; with a null old theme only setTheme runs.
                 if (oldTheme != null) {
                     if (oldTheme.equals("light_blue") || oldTheme.equals("light_red")) {

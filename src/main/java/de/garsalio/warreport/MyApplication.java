@@ -69,7 +69,7 @@ public class MyApplication extends MultiDexApplication
         // Was a theme chosen?
         @Nullable String selectedTheme = preferences.getString(THEME, null);
 
-        // Night mode: 2 for dark themes, 1 for light themes
+        // Night mode: MODE_NIGHT_YES for dark themes, MODE_NIGHT_NO for light themes
         if (selectedTheme == null)
         {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

@@ -49,7 +49,7 @@ import java.util.Locale;
 
 /**
  * Settings screen that wires each preference to its listener. From API 21 a language change first
- * installs that language's split and only switches once the install session reports status 5.
+ * installs that language's split and only switches once the install session reports INSTALLED.
  */
 public class SettingsFragment extends PreferenceFragmentCompat {
 
@@ -186,9 +186,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 mSessionId = 0;
                 Context context = requireContext();
                 mSplitInstallManager = SplitInstallManagerFactory.create(context);
-                // Statuses 5, 6 and 7 all close the progress dialog. Only 5 stores the language,
-                // sets the changed flag and recreates the activity so the new language takes
-                // effect.
+                // INSTALLED, FAILED and CANCELED all close the progress dialog. Only INSTALLED stores
+                // the language, sets the changed flag and recreates the activity so the new language
+                // takes effect.
                 mListener = state -> {
                     if (state.sessionId() == mSessionId) {
                         if (state.status() == SplitInstallSessionStatus.INSTALLED || state.status() == SplitInstallSessionStatus.CANCELED || state.status() == SplitInstallSessionStatus.FAILED) {

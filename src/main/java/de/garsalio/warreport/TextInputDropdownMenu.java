@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 /**
- * Dropdown-only field: input type 0 blocks typing in all three constructors, and displayed text is
- * not frozen into saved state.
+ * Dropdown-only field: input type TYPE_NULL blocks typing in all three constructors, and displayed
+ * text is not frozen into saved state.
  */
 public class TextInputDropdownMenu extends AppCompatAutoCompleteTextView {
 
